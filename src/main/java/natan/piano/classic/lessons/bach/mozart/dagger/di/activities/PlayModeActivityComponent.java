@@ -1,0 +1,13 @@
+package natan.piano.classic.lessons.bach.mozart.dagger.di.activities;
+
+import dagger.Component;
+
+import natan.piano.classic.lessons.bach.mozart.activities.modes.playmode.PlayModeActivity;
+import natan.piano.classic.lessons.bach.mozart.dagger.di.Others.PianoModule;
+
+@Component(modules = PianoModule.class)
+public interface PlayModeActivityComponent {
+
+    PlayModeActivity inject(PlayModeActivity activity);
+
+}
