@@ -2,6 +2,7 @@ package natan.piano.classic.lessons.bach.mozart.dagger.di.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -37,7 +38,7 @@ public final class DaggerPickBackgroundMusicFragmentComponent implements PickBac
     this.provideContextProvider = FragmentsModule_ProvideContextFactory.create(builder.fragmentsModule);
     this.provideDialogProvider = FragmentsModule_ProvideDialogFactory.create(builder.fragmentsModule);
     this.provideElementListenerProvider = PickBackgroundMusicFragmentModule_ProvideElementListenerFactory.create(builder.pickBackgroundMusicFragmentModule);
-    this.pickBackgroundMusicFragmentMembersInjector = PickBackgroundMusicFragment_MembersInjector.create(MembersInjectors.<PickBackgroundMusicFragment>noOp(), provideContextProvider, provideDialogProvider, provideElementListenerProvider);
+    this.pickBackgroundMusicFragmentMembersInjector = PickBackgroundMusicFragment_MembersInjector.create(MembersInjectors.<Fragment>noOp(), provideContextProvider, provideDialogProvider, provideElementListenerProvider);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package natan.piano.classic.lessons.bach.mozart.dagger.di.fragments;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -28,7 +29,7 @@ public final class DaggerPickInstrumentFragmentComponent implements PickInstrume
 
   private void initialize(final Builder builder) {  
     this.provideContextProvider = FragmentsModule_ProvideContextFactory.create(builder.fragmentsModule);
-    this.pickInstrumentFragmentMembersInjector = PickInstrumentFragment_MembersInjector.create(MembersInjectors.<PickInstrumentFragment>noOp(), provideContextProvider);
+    this.pickInstrumentFragmentMembersInjector = PickInstrumentFragment_MembersInjector.create(MembersInjectors.<Fragment>noOp(), provideContextProvider);
   }
 
   @Override

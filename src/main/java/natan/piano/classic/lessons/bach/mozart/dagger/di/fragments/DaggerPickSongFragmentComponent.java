@@ -2,6 +2,7 @@ package natan.piano.classic.lessons.bach.mozart.dagger.di.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -38,7 +39,7 @@ public final class DaggerPickSongFragmentComponent implements PickSongFragmentCo
     this.provideContextProvider = FragmentsModule_ProvideContextFactory.create(builder.fragmentsModule);
     this.provideDialogProvider = FragmentsModule_ProvideDialogFactory.create(builder.fragmentsModule);
     this.provideTrackerProvider = PickSongFragmentModule_ProvideTrackerFactory.create(builder.pickSongFragmentModule);
-    this.pickSongFragmentMembersInjector = PickSongFragment_MembersInjector.create(MembersInjectors.<PickSongFragment>noOp(), provideContextProvider, provideDialogProvider, provideTrackerProvider);
+    this.pickSongFragmentMembersInjector = PickSongFragment_MembersInjector.create(MembersInjectors.<Fragment>noOp(), provideContextProvider, provideDialogProvider, provideTrackerProvider);
   }
 
   @Override
