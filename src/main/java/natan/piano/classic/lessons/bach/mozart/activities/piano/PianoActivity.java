@@ -606,6 +606,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     public void onAdClosed() {
         if (Global.REMEMBER_SEARCH) {
             mFragmentManager.popBackStack();
+            Global.REMEMBER_SEARCH = false;
         } else {
             if (mTempFragment != null) {
                 mFragment = mTempFragment;
