@@ -1,0 +1,161 @@
+package natan.piano.classic.lessons.bach.mozart.activities.piano.fragments.picksong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import natan.piano.classic.lessons.bach.mozart.R;
+import natan.piano.classic.lessons.bach.mozart.activities.modes.learningmode.LearningModeActivity;
+import natan.piano.classic.lessons.bach.mozart.activities.modes.playmode.PlayModeActivity;
+import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivity;
+import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivityTest;
+import natan.piano.classic.lessons.bach.mozart.activities.piano.fragments.picksong.adapters.DownloadSongAdapter;
+import natan.piano.classic.lessons.bach.mozart.globals.Global;
+import natan.piano.classic.lessons.bach.mozart.preferences.Session;
+import natan.piano.classic.lessons.bach.mozart.service.AutoReport;
+import natan.piano.classic.lessons.bach.mozart.service.ServiceGenerator;
+import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.MidiFile;
+import songserver.SongServer;
+
+/** Searching, downloading and using online songs, against the song server stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class OnlineSongsTest {
+
+    private SongServer server;
+    private PianoActivity activity;
+
+    @Before
+    public void openPickSong() throws Exception {
+        server = new SongServer();
+        ServiceGenerator.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        activity = PianoActivityTest.startPiano();
+        activity.findViewById(R.id.toolbar_pick_song_btn).performClick();
+        idle();
+        View closeTutorial = activity.findViewById(R.id.pick_song_fragment_tutorial_close_ib);
+        if (closeTutorial.isShown()) {
+            closeTutorial.performClick();
+            idle();
+            CheckBox dontShowAgain = dialogView(Global.CLOSE_TUTORIAL_TAG).findViewById(R.id.close_tutorial_dialog_checkbox);
+            dontShowAgain.setChecked(true);
+            dialogView(Global.CLOSE_TUTORIAL_TAG).findViewById(R.id.close_tutorial_dialog_yes_btn).performClick();
+            idle();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ServiceGenerator.setBaseUrl(null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private View dialogView(String tag) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** The text of each row's text view, after laying the list out. */
+    private static List<String> rows(RecyclerView list, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    private RecyclerView songsList() {
+        return (RecyclerView) activity.findViewById(R.id.pick_song_fragment_rv);
+    }
+
+    private View songRow(int position) {
+        rows(songsList(), R.id.entry_pick_song_song_name_tv);
+        return songsList().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the query, presses the search button and waits for the online songs list. */
+    private List<String> search(String query) throws Exception {
+        final RecyclerView.Adapter before = songsList().getAdapter();
+        ((EditText) activity.findViewById(R.id.pick_song_fragment_search_et)).setText(query);
+        activity.findViewById(R.id.pick_song_fragment_search_ib).performClick();
+        waitFor(() -> songsList().getAdapter() != before && songsList().getAdapter() instanceof DownloadSongAdapter);
+        return rows(songsList(), R.id.entry_download_song_name_tv);
+    }
+
+    private File downloaded(String name) {
+        return new File(activity.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY + "/" + name + ".mid");
+    }
+
+    /** Searches the title and downloads the first song found. */
+    private void download(String title, String fileName) throws Exception {
+        search(title);
+        rows(songsList(), R.id.entry_download_song_name_tv);
+        songsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.entry_download_btn).performClick();
+        waitFor(() -> downloaded(fileName).exists() && !Global.IS_LOADING);
+    }
+
+    private List<String> downloadsList() throws Exception {
+        final RecyclerView.Adapter before = songsList().getAdapter();
+        activity.findViewById(R.id.pick_song_fragment_downloads_label_ib).performClick();
+        waitFor(() -> songsList().getAdapter() != before && !Global.IS_LOADING);
+        return rows(songsList(), R.id.entry_pick_song_song_name_tv);
+    }
+
+    @Test
+    public void searchListsMatchingOnlineSongsLessDownloadedOnesAndDownloadSavesThem() throws Exception {
+        ((EditText) activity.findViewById(R.id.pick_song_fragment_search_et)).setText("");
+        activity.findViewById(R.id.pick_song_fragment_search_ib).performClick();
+        Thread.sleep(300);
+        idle();
+        assertFalse(songsList().getAdapter() instanceof DownloadSongAdapter);
+
+        assertEquals(Arrays.asList("Ode to Joy", "Joy to the World"), search("JOY"));
+        songsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.entry_download_btn).performClick();
+        waitFor(() -> downloaded("Ode to Joy|1").exists() && !Global.IS_LOADING);
+        assertEquals(activity.getString(R.string.download_song_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, new MidiFile(downloaded("Ode to Joy|1")).getTrackCount());
+
+        songsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.entry_download_btn).performClick();
+        assertEquals(activity.getString(R.string.song_already_downloaded), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(Arrays.asList("Joy to the World"), search("joy"));
+        assertEquals(Arrays.asList("Ode to Joy"), downloadsList());
+    }
+}
