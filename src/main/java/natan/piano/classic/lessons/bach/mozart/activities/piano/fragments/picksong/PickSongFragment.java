@@ -403,16 +403,16 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
                             @Override
                             public void onError(Throwable e) {
-                                if (ErrorChecker.checkError(e.toString(), ctx)) {
-                                    ServiceGenerator.generateToken();
-                                    onTextChanged();
-                                }
                                 Log.e("myERROR", e.toString());
                                 DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback);
                                 mSongsList.setAdapter(adapter);
                                 progressDialog.dismiss();
                                 searchClick = false;
                                 Global.IS_LOADING = false;
+                                if (ErrorChecker.checkError(e.toString(), ctx)) {
+                                    ServiceGenerator.generateToken();
+                                    onTextChanged();
+                                }
                             }
 
                             @Override
@@ -705,7 +705,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                                 progressDialog.dismiss();
                                 if (ErrorChecker.checkError(e.toString(), ctx)) {
                                     ServiceGenerator.generateToken();
-                                    onTextChanged();
+                                    onDownloadClicked(id, name);
                                 }
                                 Global.IS_LOADING = false;
                             }

@@ -69,6 +69,7 @@ public class OnlineSongsTest {
 
     @After
     public void stopServer() {
+        idle(); // ButterKnife's click debouncing turns itself on again through a posted runnable
         server.stop();
         ServiceGenerator.setBaseUrl(null);
     }
@@ -115,7 +116,8 @@ public class OnlineSongsTest {
         final RecyclerView.Adapter before = songsList().getAdapter();
         ((EditText) activity.findViewById(R.id.pick_song_fragment_search_et)).setText(query);
         activity.findViewById(R.id.pick_song_fragment_search_ib).performClick();
-        waitFor(() -> songsList().getAdapter() != before && songsList().getAdapter() instanceof DownloadSongAdapter);
+        waitFor(() -> songsList().getAdapter() != before && songsList().getAdapter() instanceof DownloadSongAdapter
+                && !Global.IS_LOADING);
         return rows(songsList(), R.id.entry_download_song_name_tv);
     }
 
@@ -126,7 +128,6 @@ public class OnlineSongsTest {
     /** Searches the title and downloads the first song found. */
     private void download(String title, String fileName) throws Exception {
         search(title);
-        rows(songsList(), R.id.entry_download_song_name_tv);
         songsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.entry_download_btn).performClick();
         waitFor(() -> downloaded(fileName).exists() && !Global.IS_LOADING);
     }
@@ -134,7 +135,7 @@ public class OnlineSongsTest {
     private List<String> downloadsList() throws Exception {
         final RecyclerView.Adapter before = songsList().getAdapter();
         activity.findViewById(R.id.pick_song_fragment_downloads_label_ib).performClick();
-        waitFor(() -> songsList().getAdapter() != before && !Global.IS_LOADING);
+        waitFor(() -> songsList().getAdapter() != before);
         return rows(songsList(), R.id.entry_pick_song_song_name_tv);
     }
 
@@ -157,5 +158,78 @@ public class OnlineSongsTest {
 
         assertEquals(Arrays.asList("Joy to the World"), search("joy"));
         assertEquals(Arrays.asList("Ode to Joy"), downloadsList());
+    }
+
+    @Test
+    public void typingInTheSearchFieldFiltersTheDownloadedSongs() throws Exception {
+        download("ode", "Ode to Joy|1");
+        download("elise", "Fur Elise|2");
+        ((EditText) activity.findViewById(R.id.pick_song_fragment_search_et)).setText("ELI");
+        assertEquals(Arrays.asList("Fur Elise"), rows(songsList(), R.id.entry_pick_song_song_name_tv));
+    }
+
+    /** Clicks the mode button of the first downloaded song and returns the melody-line dialog's tracks. */
+    private List<String> openMelodyDialog(int modeButton) throws Exception {
+        songRow(0).findViewById(modeButton).performClick();
+        idle();
+        final RecyclerView tracks = (RecyclerView) dialogView(Global.CHOOSE_TAG).findViewById(R.id.edit_background_music_dialog_tracks_rv);
+        waitFor(() -> tracks.getAdapter() != null);
+        return rows(tracks, R.id.entry_edit_background_music_btn);
+    }
+
+    @Test
+    public void theMelodyLineDialogSortsTracksByTheServersCountersAndTheChoiceIsSentRememberedAndPlayed() throws Exception {
+        download("ode", "Ode to Joy|1");
+        downloadsList();
+        // the server counts track 2 (strings) 4 times, track 1 (piano) once; track 3 is percussion
+        assertEquals(Arrays.asList("String Ensemble 1", "Acoustic Grand Piano"), openMelodyDialog(R.id.entry_pick_song_learn_mode_ib));
+        RecyclerView tracks = (RecyclerView) dialogView(Global.CHOOSE_TAG).findViewById(R.id.edit_background_music_dialog_tracks_rv);
+        tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.entry_edit_background_music_btn).performClick();
+        dialogView(Global.CHOOSE_TAG).findViewById(R.id.edit_background_music_dialog_done_btn).performClick();
+        Intent learn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LearningModeActivity.class.getName(), learn.getComponent().getClassName());
+        assertEquals(1, learn.getIntExtra("song_melody", -1));
+        assertEquals(downloaded("Ode to Joy|1").getAbsolutePath(), learn.getStringExtra("song_file_name"));
+        waitFor(() -> server.getCounter(1, 1) == 2);
+        assertEquals(1, Session.getInstance(activity).getCurrentMelodyLine(1));
+
+        // on a device the mode's start pauses PianoActivity, which dismisses the dialog
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(Global.CHOOSE_TAG)).dismiss();
+        idle();
+        openMelodyDialog(R.id.entry_pick_song_play_mode_ib);
+        dialogView(Global.CHOOSE_TAG).findViewById(R.id.edit_background_music_dialog_done_btn).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayModeActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("song_melody", -1));
+    }
+
+    @Test
+    public void reportingAnErrorSendsTheDialogsText() throws Exception {
+        download("elise", "Fur Elise|2");
+        downloadsList();
+        songRow(0).findViewById(R.id.entry_pick_song_error_btn).performClick();
+        idle();
+        ((EditText) dialogView("ReportDialog").findViewById(R.id.error_dialog_message_et)).setText("wrong notes in bar 2");
+        dialogView("ReportDialog").findViewById(R.id.error_dialog_yes_btn).performClick();
+        waitFor(() -> server.getReports(2).contains("wrong notes in bar 2"));
+    }
+
+    @Test
+    public void aSongWithoutAMelodyTrackIsReportedAutomaticallyAndRemoved() throws Exception {
+        download("drum", "Drum Loop|4");
+        downloadsList();
+        songRow(0).findViewById(R.id.entry_pick_song_learn_mode_ib).performClick();
+        waitFor(() -> server.getReports(4).contains(AutoReport.AUTO_REPORT_TEXT));
+        assertFalse(downloaded("Drum Loop|4").exists());
+        assertEquals(activity.getString(R.string.song_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedTokenIsReplacedAndTheCallRetried() throws Exception {
+        server.refuse(ServiceGenerator.getToken());
+        assertEquals(Arrays.asList("Fur Elise"), search("elise"));
+        server.refuse(ServiceGenerator.getToken());
+        songsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.entry_download_btn).performClick();
+        waitFor(() -> downloaded("Fur Elise|2").exists());
     }
 }

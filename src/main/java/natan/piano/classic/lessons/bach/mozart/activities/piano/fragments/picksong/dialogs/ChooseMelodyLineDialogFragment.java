@@ -148,7 +148,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
                         if (tracks.size() > 0) {
                             fillRV(songId);
                         } else {
-                            AutoReport.autoReport(Global.ERROR_ID, ctx);
+                            AutoReport.autoReport(songId, ctx);
                             String errorPath = Global.ERROR_INFO.second;
                             Global.ERROR_INFO = new Pair<>(true, errorPath);
 
