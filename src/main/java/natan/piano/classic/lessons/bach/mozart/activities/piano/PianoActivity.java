@@ -607,6 +607,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
         if (Global.REMEMBER_SEARCH) {
             mFragmentManager.popBackStack();
             Global.REMEMBER_SEARCH = false;
+            mTempFragment = null;
         } else {
             if (mTempFragment != null) {
                 mFragment = mTempFragment;

@@ -70,6 +70,7 @@ public class RewardsTest {
     private static void rate(PianoActivity activity, int buttonId) {
         activity.findViewById(R.id.piano_activity_rating_promo_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
