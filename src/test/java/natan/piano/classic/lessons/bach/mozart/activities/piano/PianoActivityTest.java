@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.billthefarmer.mididriver.MidiDriver;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import natan.piano.classic.lessons.bach.mozart.R;
@@ -47,6 +51,30 @@ public class PianoActivityTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         keyboard.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A touch event of several fingers (pointer ids 0, 1, ...) at the given x, y pairs. */
+    static void fingers(DefaultKeyboard keyboard, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        keyboard.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static Bitmap drawn(DefaultKeyboard keyboard) {
+        Bitmap bitmap = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboard.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static List<String> messages() {
@@ -83,5 +111,58 @@ public class PianoActivityTest {
         assertTrue(sent.get(1).startsWith("80 3C"));
         assertTrue(sent.get(2).startsWith("90 3D"));
         assertTrue(sent.get(3).startsWith("80 3D"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void severalFingersAndSlidingPlayTheirKeysAndDrawThemPressed() throws Exception {
+        PianoActivity activity = startPiano();
+        DefaultKeyboard keyboard = activity.findViewById(R.id.piano_activity_keyboard);
+        ((SeekBar) activity.findViewById(R.id.piano_activity_position_seekbar)).setProgress(23); // middle C leftmost
+        int w = GPXSet.SCREEN_WIDTH / keyboard.WHITE_KEYS_COUNT_TO_SHOW;
+        int low = keyboard.getHeight() * 2 / 3;
+        int blackMiddle = 4 * w - 2; // the black key between white keys 3 and 4 (F#4)
+        MidiDriver.clearReceived();
+
+        int pointer1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(keyboard, MotionEvent.ACTION_DOWN, 1.5f * w, low);                                 // D4
+        fingers(keyboard, MotionEvent.ACTION_POINTER_DOWN | pointer1, 1.5f * w, low, blackMiddle, 5); // + F#4
+        Bitmap both = drawn(keyboard);
+        fingers(keyboard, MotionEvent.ACTION_MOVE, 2.5f * w, low, blackMiddle, 5);                 // D4 slides to E4
+        Bitmap slid = drawn(keyboard);
+        fingers(keyboard, MotionEvent.ACTION_POINTER_UP | pointer1, 2.5f * w, low, blackMiddle, 5);
+        fingers(keyboard, MotionEvent.ACTION_UP, 2.5f * w, low);
+
+        assertEquals(Arrays.asList("90 3E 64", "90 42 64", "80 3E 00", "90 40 64", "80 42 00", "80 40 00"), messages());
+        int white = 0xFFFFFFFF, whitePressed = 0xFFC8C8C8, black = 0xFF000000, blackPressed = 0xFF505050;
+        assertEquals(whitePressed, both.getPixel(w + w / 2, low));
+        assertEquals(white, both.getPixel(2 * w + w / 2, low));
+        assertEquals(blackPressed, both.getPixel(blackMiddle, 5));
+        assertEquals(white, slid.getPixel(w + w / 2, low));
+        assertEquals(whitePressed, slid.getPixel(2 * w + w / 2, low));
+        assertEquals(white, drawn(keyboard).getPixel(2 * w + w / 2, low));
+        assertEquals(black, drawn(keyboard).getPixel(blackMiddle, 5));
+    }
+
+    @Test
+    public void theSizeAndPositionBarsChangeHowManyKeysShowAndWhich() throws Exception {
+        PianoActivity activity = startPiano();
+        DefaultKeyboard keyboard = activity.findViewById(R.id.piano_activity_keyboard);
+        SeekBar size = activity.findViewById(R.id.piano_activity_size_seekbar);
+        SeekBar position = activity.findViewById(R.id.piano_activity_position_seekbar);
+        int low = keyboard.getHeight() - 5;
+
+        size.setProgress(0);
+        assertEquals(8, keyboard.WHITE_KEYS_COUNT_TO_SHOW);
+        position.setProgress(position.getMax()); // the last of the 8 keys is the piano's last, C8
+        MidiDriver.clearReceived();
+        touch(keyboard, MotionEvent.ACTION_DOWN, GPXSet.SCREEN_WIDTH - 5, low);
+        touch(keyboard, MotionEvent.ACTION_UP, GPXSet.SCREEN_WIDTH - 5, low);
+
+        size.setProgress(size.getMax()); // 20 keys: the position moves back so they fit, from white key 32 (E5)
+        assertEquals(20, keyboard.WHITE_KEYS_COUNT_TO_SHOW);
+        touch(keyboard, MotionEvent.ACTION_DOWN, 5, low);
+        touch(keyboard, MotionEvent.ACTION_UP, 5, low);
+        assertEquals(Arrays.asList("90 6C 64", "80 6C 00", "90 4C 64", "80 4C 00"), messages());
     }
 }
