@@ -1,6 +1,7 @@
 package natan.piano.classic.lessons.bach.mozart.recording;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,6 +150,6 @@ public class Recorder {
     }
 
     private static long now() {
-        return System.nanoTime() / 1000000L;
+        return SystemClock.elapsedRealtime();
     }
 }
