@@ -40,11 +40,11 @@ import natan.piano.classic.lessons.bach.mozart.utils.songloader.SongLoader;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class RecordingTest {
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         idle(0);
     }
