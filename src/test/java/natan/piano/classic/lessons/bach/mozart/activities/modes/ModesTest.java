@@ -175,6 +175,7 @@ public class ModesTest {
         Intent play = shadowOf(learn).getNextStartedActivity();
         assertEquals(PlayModeActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(intent.getStringExtra("song_file_name"), play.getStringExtra("song_file_name"));
+        assertEquals(intent.getIntExtra("song_melody", 0), play.getIntExtra("song_melody", 1));
         assertTrue(learn.isFinishing());
     }
 
