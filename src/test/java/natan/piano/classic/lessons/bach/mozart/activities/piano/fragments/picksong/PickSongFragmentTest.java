@@ -183,7 +183,7 @@ public class PickSongFragmentTest {
         for (int step = 2; step <= 8; step++)
             click(root, R.id.pick_song_fragment_tutorial_next_ib);
         // step 8 lists the tutorial's example download with its report button
-        assertEquals(Arrays.asList("Twinkle Twinkle Little Star|1"), titles(root));
+        assertEquals(Arrays.asList("Twinkle Twinkle Little Star"), titles(root));
         assertEquals(View.VISIBLE, root.findViewById(R.id.pick_song_fragment_tutorial_report_ib).getVisibility());
         rows(root).get(0).findViewById(R.id.entry_pick_song_error_btn).performClick(); // read, but blocked in the tutorial
 
