@@ -188,10 +188,10 @@ public class Global {
         BRASS.add(new Instrument(INSTRUMENTS_NAMES[60], 60, Global.INSTRUMENT_PRICE_DEFAULT));
         BRASS.add(new Instrument(INSTRUMENTS_NAMES[61], 61, Global.INSTRUMENT_PRICE_DEFAULT));
         BRASS.add(new Instrument(INSTRUMENTS_NAMES[62], 62, Global.INSTRUMENT_PRICE_DEFAULT));
+        BRASS.add(new Instrument(INSTRUMENTS_NAMES[63], 63, Global.INSTRUMENT_PRICE_DEFAULT));
         INSTRUMENTS.add(new InstrumentsCategory(BRASS, INSTRUMENTS_CATEGORIES[7], R.drawable.instrument_brass));
 
         ArrayList<Instrument> REED = new ArrayList<>();
-        REED.add(new Instrument(INSTRUMENTS_NAMES[63], 63, Global.INSTRUMENT_PRICE_DEFAULT));
         REED.add(new Instrument(INSTRUMENTS_NAMES[64], 64, Global.INSTRUMENT_PRICE_DEFAULT));
         REED.add(new Instrument(INSTRUMENTS_NAMES[65], 65, Global.INSTRUMENT_PRICE_DEFAULT));
         REED.add(new Instrument(INSTRUMENTS_NAMES[66], 66, Global.INSTRUMENT_PRICE_DEFAULT));
