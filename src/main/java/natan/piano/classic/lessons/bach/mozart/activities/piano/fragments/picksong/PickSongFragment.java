@@ -361,7 +361,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
             File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator +
                     Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
             for (File f : filesArr) {
-                if (f.getPath().toLowerCase().contains(searchEditText.getText().toString().toLowerCase()))
+                if (f.getName().toLowerCase().contains(searchEditText.getText().toString().toLowerCase()))
                     searchFile.add(f.getAbsolutePath());
             }
             adapter = new PickSongListAdapter(ctx, this, searchFile, ListType.DOWNLOAD);

@@ -164,8 +164,11 @@ public class OnlineSongsTest {
     public void typingInTheSearchFieldFiltersTheDownloadedSongs() throws Exception {
         download("ode", "Ode to Joy|1");
         download("elise", "Fur Elise|2");
-        ((EditText) activity.findViewById(R.id.pick_song_fragment_search_et)).setText("ELI");
+        EditText search = activity.findViewById(R.id.pick_song_fragment_search_et);
+        search.setText("ELI");
         assertEquals(Arrays.asList("Fur Elise"), rows(songsList(), R.id.entry_pick_song_song_name_tv));
+        search.setText("bach"); // in the downloads' folder path, in no title
+        assertTrue(rows(songsList(), R.id.entry_pick_song_song_name_tv).isEmpty());
     }
 
     /** Clicks the mode button of the first downloaded song and returns the melody-line dialog's tracks. */
