@@ -283,7 +283,7 @@ public class KeysDispenser extends SurfaceView{
 		TIME = -1 * HEIGHT_IN_MILLIS;
 		userMatches = 0;
 		allMatches = 0;
-		final int delay = (int) (DIFFICULTY * HEIGHT_IN_MILLIS);
+		final int delay = HEIGHT_IN_MILLIS;
 		timer = new Timer();
 		if(mBackgroundMusicPlayer!=null && mBackgroundMusicPlayer.getDuration() != 0) {
 			TimerTask tt = new TimerTask() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -52,6 +53,7 @@ import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.MidiF
 import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.MidiTrack;
 import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event.MidiEvent;
 import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event.meta.Tempo;
+import natan.piano.classic.lessons.bach.mozart.utils.songloader.Song;
 
 /**
  * The three modes, reached from PianoActivity's song list with the first very easy song (Twinkle Twinkle Little Star,
@@ -266,17 +268,30 @@ public class ModesTest {
     public void listenModeStartsFromTheDifficultyDialogAndPlaysTheSongByItself() throws Exception {
         Intent intent = pickWithDifficulty(R.id.entry_pick_song_listen_mode_ib);
         ListenModeActivity listen = Robolectric.buildActivity(ListenModeActivity.class, intent).setup().get();
+        KeysDispenser dispenser = (KeysDispenser) listen.findViewById(R.id.listen_mode_activity_keys_dispenser);
         MidiDriver.clearReceived();
         List<Integer> played = new ArrayList<>();
-        for (int i = 0; i < 1000 && played.size() < 14; i++) {
-            step(40);
-            played.clear();
-            for (byte[] message : MidiDriver.received()) {
-                if ((message[0] & 0xF0) == 0x90 && message[2] != 0) played.add((int) message[1]);
+        List<Double> heardAt = new ArrayList<>(); // the accompaniment's tick as each melody note sounds
+        for (int i = 0, seen = 0; i < 3000 && played.size() < 14; i++) {
+            step(10);
+            List<byte[]> received = MidiDriver.received();
+            for (; seen < received.size(); seen++) {
+                byte[] message = received.get(seen);
+                if ((message[0] & 0xF0) == 0x90 && message[2] != 0) {
+                    played.add((int) message[1]);
+                    MediaPlayer accompaniment = (MediaPlayer) field(dispenser, "mBackgroundMusicPlayer");
+                    heardAt.add(accompaniment.getCurrentPosition() * (Double) field(dispenser, "TEMPO"));
+                }
             }
         }
         // Twinkle, twinkle, little star, how I wonder what you are
         assertEquals(Arrays.asList(60, 60, 67, 67, 69, 69, 67, 65, 65, 64, 64, 62, 62, 60), played);
+        // at a difficulty other than normal, each sounds in step with the accompaniment
+        List<int[]> notes = ((Song) field(listen, "mSong")).notes;
+        for (int i = 0, on = 0; i < notes.size(); i++) {
+            if (notes.get(i)[1] == 1 && on < played.size())
+                assertEquals(notes.get(i)[0], heardAt.get(on++), 100);
+        }
         listen.onBackPressed();
         assertTrue(listen.isFinishing());
     }
