@@ -607,6 +607,8 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
         if (Global.REMEMBER_SEARCH) {
             mFragmentManager.popBackStack();
             Global.REMEMBER_SEARCH = false;
+            if (mTempFragment == null && mKeyboard != null)
+                mKeyboard.startInstrument();
             mTempFragment = null;
         } else {
             if (mTempFragment != null) {

@@ -2,16 +2,20 @@ package natan.piano.classic.lessons.bach.mozart.activities.piano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.time.Duration;
+
+import org.billthefarmer.mididriver.MidiDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,18 +46,23 @@ public class RewardsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.piano_activity_fragment_container);
     }
 
-    /** Starts the app, opens the instrument picker and, with an ad to be had, leaves and returns: the ad is offered. */
-    private static PianoActivity offerAd(ActivityController<PianoActivity> controller) throws Exception {
+    /** Starts the app and, with an ad to be had, offers it: over the instrument picker by leaving and returning,
+     *  or over the bare keyboard as the inactivity timer's task does. */
+    private static PianoActivity offerAd(ActivityController<PianoActivity> controller, boolean overAScreen) throws Exception {
         PianoActivity activity = controller.setup().get();
         for (int i = 0; i < 500 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        activity.findViewById(R.id.toolbar_pick_instrument_btn).performClick();
+        if (overAScreen)
+            activity.findViewById(R.id.toolbar_pick_instrument_btn).performClick();
         InterstitialAd.setAvailable(true);
         // the ad loader counts an ad as ready only once time has passed since it started
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        controller.pause().resume();
+        if (overAScreen)
+            controller.pause().resume();
+        else
+            activity.openInterstitialAdIfAvailable(); // the timer waits 27 hours of inactivity
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -79,13 +88,29 @@ public class RewardsTest {
     @Test
     public void watchingTheAdOfferedOnReturnAdds10NotesAndGoesBack() throws Exception {
         ActivityController<PianoActivity> controller = Robolectric.buildActivity(PianoActivity.class);
-        PianoActivity activity = offerAd(controller);
+        PianoActivity activity = offerAd(controller, true);
         assertTrue(shown(activity) instanceof CommercialFragment);
 
         int cash = Cash.getInstance(activity).getCash();
         watchAd(controller);
         assertEquals(cash + 10, Cash.getInstance(activity).getCash());
         assertTrue(shown(activity) instanceof PickInstrumentFragment);
+    }
+
+    @Test
+    public void afterTheAdOfferedOverTheBareKeyboardTheKeysSoundAgain() throws Exception {
+        ActivityController<PianoActivity> controller = Robolectric.buildActivity(PianoActivity.class);
+        PianoActivity activity = offerAd(controller, false);
+        assertTrue(shown(activity) instanceof CommercialFragment);
+
+        int cash = Cash.getInstance(activity).getCash();
+        watchAd(controller);
+        assertEquals(cash + 10, Cash.getInstance(activity).getCash());
+        assertNull(shown(activity));
+        DefaultKeyboard keyboard = activity.findViewById(R.id.piano_activity_keyboard);
+        MidiDriver.clearReceived();
+        PianoActivityTest.touch(keyboard, MotionEvent.ACTION_DOWN, 5, keyboard.getHeight() - 5);
+        assertFalse(MidiDriver.received().isEmpty());
     }
 
     @Test
@@ -116,7 +141,7 @@ public class RewardsTest {
     @Test
     public void afterAnAdTheRatingDialogReturnsToAPlayingKeyboard() throws Exception {
         ActivityController<PianoActivity> controller = Robolectric.buildActivity(PianoActivity.class);
-        PianoActivity activity = offerAd(controller);
+        PianoActivity activity = offerAd(controller, true);
         watchAd(controller);
         activity.onBackPressed();
 
