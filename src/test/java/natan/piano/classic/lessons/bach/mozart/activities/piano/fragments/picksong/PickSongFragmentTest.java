@@ -2,12 +2,15 @@ package natan.piano.classic.lessons.bach.mozart.activities.piano.fragments.picks
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import natan.piano.classic.lessons.bach.mozart.R;
+import natan.piano.classic.lessons.bach.mozart.activities.modes.learningmode.LearningModeActivity;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivity;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivityTest;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
@@ -155,6 +159,42 @@ public class PickSongFragmentTest {
         assertEquals(activity.getString(R.string.buy_song_dialog_not_enough_resources), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(root, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_buy_ib).getVisibility());
         cash.setCash(balance);
+    }
+
+    /** A finger's tap on the row, where its learn button lies, as the row receives it. */
+    static void tapAtTheLearnButton(View row) {
+        View learn = row.findViewById(R.id.entry_pick_song_learn_mode_ib);
+        int[] rowAt = new int[2], learnAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        learn.getLocationInWindow(learnAt);
+        float x = learnAt[0] - rowAt[0] + learn.getWidth() / 2f, y = learnAt[1] - rowAt[1] + learn.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTouchOnALockedSongsModesBuysItAndOnceBoughtLearnsIt() throws Exception {
+        PianoActivity activity = PianoActivityTest.startPiano();
+        View root = openPickSong(activity, false);
+        Cash cash = Cash.getInstance(activity);
+        int balance = cash.getCash();
+        cash.setCash(balance + 20);
+
+        // Mary Had a Little Lamb: 0002_20_1, price 20
+        tapAtTheLearnButton(row(root, "Mary Had a Little Lamb"));
+        assertEquals("20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.buy_dialog_price_tv)).getText().toString().trim());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        clickInDialog(R.id.buy_dialog_yes_btn);
+        settle();
+        assertEquals(balance, cash.getCash());
+
+        tapAtTheLearnButton(row(root, "Mary Had a Little Lamb"));
+        assertEquals(LearningModeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
