@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import java.util.ArrayList;
@@ -46,10 +47,10 @@ public class PianoActivityTest {
         return activity;
     }
 
-    static void touch(DefaultKeyboard keyboard, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        keyboard.dispatchTouchEvent(event);
+        view.dispatchTouchEvent(event);
         event.recycle();
     }
 

@@ -16,7 +16,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.time.Duration;
 
 import org.billthefarmer.mididriver.MidiDriver;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,12 +167,8 @@ public class PickSongFragmentTest {
         row.getLocationInWindow(rowAt);
         learn.getLocationInWindow(learnAt);
         float x = learnAt[0] - rowAt[0] + learn.getWidth() / 2f, y = learnAt[1] - rowAt[1] + learn.getHeight() / 2f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            row.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        PianoActivityTest.touch(row, MotionEvent.ACTION_DOWN, x, y);
+        PianoActivityTest.touch(row, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
