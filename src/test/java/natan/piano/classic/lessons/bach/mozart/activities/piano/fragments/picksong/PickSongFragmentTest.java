@@ -160,13 +160,13 @@ public class PickSongFragmentTest {
         cash.setCash(balance);
     }
 
-    /** A finger's tap on the row, where its learn button lies, as the row receives it. */
-    static void tapAtTheLearnButton(View row) {
-        View learn = row.findViewById(R.id.entry_pick_song_learn_mode_ib);
-        int[] rowAt = new int[2], learnAt = new int[2];
+    /** A finger's tap on the row at the centre of one of its mode buttons, as the row receives it. */
+    static void tapAtTheModeButton(View row, int buttonId) {
+        View button = row.findViewById(buttonId);
+        int[] rowAt = new int[2], buttonAt = new int[2];
         row.getLocationInWindow(rowAt);
-        learn.getLocationInWindow(learnAt);
-        float x = learnAt[0] - rowAt[0] + learn.getWidth() / 2f, y = learnAt[1] - rowAt[1] + learn.getHeight() / 2f;
+        button.getLocationInWindow(buttonAt);
+        float x = buttonAt[0] - rowAt[0] + button.getWidth() / 2f, y = buttonAt[1] - rowAt[1] + button.getHeight() / 2f;
         PianoActivityTest.touch(row, MotionEvent.ACTION_DOWN, x, y);
         PianoActivityTest.touch(row, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,15 +180,19 @@ public class PickSongFragmentTest {
         int balance = cash.getCash();
         cash.setCash(balance + 20);
 
-        // Mary Had a Little Lamb: 0002_20_1, price 20
-        tapAtTheLearnButton(row(root, "Mary Had a Little Lamb"));
-        assertEquals("20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.buy_dialog_price_tv)).getText().toString().trim());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        clickInDialog(R.id.buy_dialog_yes_btn);
+        // Mary Had a Little Lamb: 0002_20_1, price 20; each mode's place offers to buy it, No to the first two
+        int[] modes = {R.id.entry_pick_song_learn_mode_ib, R.id.entry_pick_song_play_mode_ib, R.id.entry_pick_song_listen_mode_ib};
+        for (int mode : modes) {
+            tapAtTheModeButton(row(root, "Mary Had a Little Lamb"), mode);
+            TextView price = ShadowDialog.getLatestDialog().findViewById(R.id.buy_dialog_price_tv);
+            assertEquals("20", price == null ? null : price.getText().toString().trim());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            clickInDialog(mode == R.id.entry_pick_song_listen_mode_ib ? R.id.buy_dialog_yes_btn : R.id.buy_dialog_no_btn);
+        }
         settle();
         assertEquals(balance, cash.getCash());
 
-        tapAtTheLearnButton(row(root, "Mary Had a Little Lamb"));
+        tapAtTheModeButton(row(root, "Mary Had a Little Lamb"), R.id.entry_pick_song_learn_mode_ib);
         assertEquals(LearningModeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
