@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -102,10 +101,7 @@ public class ModesTest {
     private static void touch(Keyboard keyboard, int action, int keyId) throws Exception {
         int width = GPXSet.SCREEN_WIDTH / keyboard.WHITE_KEYS_COUNT_TO_SHOW;
         float x = ((keyId - (Integer) field(keyboard, "CURRENT_POSITION")) * width) + width / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, keyboard.getHeight() - 5, 0);
-        keyboard.dispatchTouchEvent(event);
-        event.recycle();
+        PianoActivityTest.touch(keyboard, action, x, keyboard.getHeight() - 5);
     }
 
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
