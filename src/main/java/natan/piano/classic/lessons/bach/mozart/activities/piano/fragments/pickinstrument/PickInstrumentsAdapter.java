@@ -73,6 +73,8 @@ public class PickInstrumentsAdapter extends RecyclerView.Adapter<PickInstruments
             viewHolder.mSqrBlockade.setVisibility(View.VISIBLE);
         if (Session.getInstance(ctx).getInstrumentProgram() == instruments.get(position).key)
             viewHolder.mCheck.setVisibility(View.VISIBLE);
+        else
+            viewHolder.mCheck.setVisibility(View.GONE);
         viewHolder.mSqrBtn.setImageResource(buttonIcon);
         viewHolder.mInstrumentName.setText(instruments.get(position).name);
         viewHolder.mSqrBtn.setOnClickListener(new View.OnClickListener() {

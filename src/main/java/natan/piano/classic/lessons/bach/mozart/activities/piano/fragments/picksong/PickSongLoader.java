@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 import natan.piano.classic.lessons.bach.mozart.R;
@@ -145,7 +146,7 @@ public class PickSongLoader extends AsyncTask<Void, Void, Void> {
 
 	public void removeFromFavouriteList (String name) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences("favourites", 0);
-		Set<String> pathSet = sharedPreferences.getStringSet("favourites", null);
+		Set<String> pathSet = new HashSet<String>(sharedPreferences.getStringSet("favourites", null));
 		pathSet.remove(name);
 
 		sharedPreferences.edit()

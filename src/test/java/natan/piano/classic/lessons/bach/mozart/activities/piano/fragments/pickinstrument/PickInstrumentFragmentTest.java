@@ -84,6 +84,11 @@ public class PickInstrumentFragmentTest {
         assertFalse(checked(instrument(activity, 5, 0)));
         assertEquals("Strings", ((TextView) categories.findViewHolderForAdapterPosition(5).itemView
                 .findViewById(R.id.entry_pick_category_name_tv)).getText().toString());
+
+        // the checked entry, recycled for the next piano as the list scrolls, shows that piano unchecked
+        RecyclerView pianos = (RecyclerView) piano.getParent();
+        pianos.getAdapter().bindViewHolder(pianos.getChildViewHolder(piano), 1);
+        assertFalse(checked(piano));
     }
 
     @Test

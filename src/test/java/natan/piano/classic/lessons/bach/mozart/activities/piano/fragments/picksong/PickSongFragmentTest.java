@@ -134,6 +134,25 @@ public class PickSongFragmentTest {
     }
 
     @Test
+    public void aDownloadsRowBoundAgainForALessonSongHidesItsDeleteAndErrorButtons() throws Exception {
+        PianoActivity activity = PianoActivityTest.startPiano();
+        write(new File(activity.getFilesDir(), "mididownload/Canon|42.mid"), new byte[]{0});
+        View root = openPickSong(activity, false);
+        row(root, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_favourites_iv).performClick();
+        click(root, R.id.pick_song_fragment_downloads_label_ib);
+        row(root, "Canon").findViewById(R.id.entry_pick_song_favourites_iv).performClick();
+        click(root, R.id.pick_song_fragment_favourites_label_ib);
+
+        // the download's row, recycled for the lesson song as the list scrolls
+        View canon = row(root, "Canon");
+        int mary = titles(root).indexOf("Mary Had a Little Lamb");
+        RecyclerView list = root.findViewById(R.id.pick_song_fragment_rv);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(canon), mary);
+        assertEquals(View.GONE, canon.findViewById(R.id.entry_pick_song_delete_ib).getVisibility());
+        assertEquals(View.GONE, canon.findViewById(R.id.entry_pick_song_error_btn).getVisibility());
+    }
+
+    @Test
     public void buyingTakesThePriceAndUnlocksWhileTooFewNotesAreRefused() throws Exception {
         PianoActivity activity = PianoActivityTest.startPiano();
         View root = openPickSong(activity, false);

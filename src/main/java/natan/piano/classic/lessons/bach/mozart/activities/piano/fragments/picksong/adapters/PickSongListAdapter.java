@@ -112,6 +112,8 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
                     .into(holder.favouritesButton);
         }
 
+        holder.deleteButton.setVisibility(View.GONE);
+        holder.errorButton.setVisibility(View.GONE);
         if (!song.contains(Global.MODES_SONGS_ROOT)) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
@@ -237,6 +239,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         Set<String> favouriteList = sharedPreferences.getStringSet("favourites", null);
 
         if (favouriteList != null) {
+            favouriteList = new HashSet<>(favouriteList);
             if (favouriteList.contains(path)) {
                 favouriteList.remove(path);
             } else {
