@@ -44,6 +44,7 @@ public class MidiEditor {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Cannot read the MIDI file " + filePath, e);
         }
     }
 

@@ -63,7 +63,8 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
         getDialog().setCanceledOnTouchOutside(true);
 
         prepareME();
-        fillRV();
+        if (mME != null)
+            fillRV();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRV.setLayoutManager(layoutManager);

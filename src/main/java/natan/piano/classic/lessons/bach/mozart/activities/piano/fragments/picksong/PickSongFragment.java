@@ -75,6 +75,7 @@ import natan.piano.classic.lessons.bach.mozart.views.SearchEditText;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -164,6 +165,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     private boolean blockOnTextChanged = false;
     private boolean tutorialShow = false;
     private int tutorialCounter = 1;
+    private Subscription request;
 
     @OnClick(R.id.pick_song_fragment_tutorial_next_ib)
     public void onClickNextTutorial() {
@@ -392,7 +394,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                         ServiceGenerator.getInstance().getSongs(searchEditText.getText().toString(),
                                 ServiceGenerator.getToken());
 
-                observable.subscribeOn(Schedulers.io())
+                request = observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
                         .subscribe(new Subscriber<ArrayList<ExternalSong>>() {
@@ -491,6 +493,11 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (request != null && !request.isUnsubscribed()) {
+            request.unsubscribe();
+            progressDialog.dismiss();
+            Global.IS_LOADING = false;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -564,19 +571,20 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                 File output = new File(downloadDir, name + Global.PAGEID_EXTENSION + id + Global.MIDI_NOTES_EXTENSION);
                 if (midi != null && isInsideDirectory(downloadDir, output))
                     try {
-                        midi.writeToFile(output);
+                        return midi.writeToFile(output);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                return null;
+                return false;
             }
 
             @Override
             protected void onPostExecute(Boolean b) {
                 progressDialog.dismiss();
                 Global.IS_LOADING = false;
-                Toast.makeText(ctx,
-                        getResources().getString(R.string.download_song_ok), Toast.LENGTH_SHORT).show();
+                if (b)
+                    Toast.makeText(ctx,
+                            ctx.getResources().getString(R.string.download_song_ok), Toast.LENGTH_SHORT).show();
                 super.onPostExecute(b);
             }
         }.execute();
@@ -690,7 +698,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                 Observable<SongToEncode> observable
                         = ServiceGenerator.getInstance().getMidi(id, ServiceGenerator.getToken());
 
-                observable.subscribeOn(Schedulers.io())
+                request = observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
                         .subscribe(new Subscriber<SongToEncode>() {
@@ -703,11 +711,11 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                             public void onError(Throwable e) {
                                 Log.e("error", "downloadError");
                                 progressDialog.dismiss();
+                                Global.IS_LOADING = false;
                                 if (ErrorChecker.checkError(e.toString(), ctx)) {
                                     ServiceGenerator.generateToken();
                                     onDownloadClicked(id, name);
                                 }
-                                Global.IS_LOADING = false;
                             }
 
                             @Override

@@ -4,6 +4,7 @@ import static natan.piano.classic.lessons.bach.mozart.activities.piano.fragments
 import static natan.piano.classic.lessons.bach.mozart.activities.piano.fragments.picksong.PickSongFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,17 @@ public class PickBackgroundMusicFragmentTest {
         assertEquals(Arrays.asList(0), programs(copy));
         player = ReflectionHelpers.getField(activity, "backgroundMP");
         assertTrue(player.isPlaying());
+
+        // the download is no MIDI file: its edit dialog opens with no tracks to leave out
+        activity.findViewById(R.id.toolbar_background_music_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.toolbar_background_music_btn).performClick();
+        settle();
+        rv = activity.findViewById(R.id.pick_background_music_fragment_list_rv);
+        row(rv, "Canon").itemView.findViewById(R.id.entry_pick_background_music_edit_ib).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tracks = ShadowDialog.getLatestDialog().findViewById(R.id.edit_background_music_dialog_tracks_rv);
+        assertNull(tracks.getAdapter());
     }
 }

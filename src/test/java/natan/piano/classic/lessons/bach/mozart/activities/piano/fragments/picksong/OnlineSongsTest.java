@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import natan.piano.classic.lessons.bach.mozart.R;
@@ -221,10 +222,54 @@ public class OnlineSongsTest {
     public void aSongWithoutAMelodyTrackIsReportedAutomaticallyAndRemoved() throws Exception {
         download("drum", "Drum Loop|4");
         downloadsList();
+        // the dialog closed before the server's counters come: they are dropped
+        songRow(0).findViewById(R.id.entry_pick_song_learn_mode_ib).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(Global.CHOOSE_TAG)).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(300);
+            idle();
+        }
+        assertFalse(Global.ERROR_INFO.first);
+        assertTrue(server.getReports(4).isEmpty());
+        assertTrue(downloaded("Drum Loop|4").exists());
+
         songRow(0).findViewById(R.id.entry_pick_song_learn_mode_ib).performClick();
         waitFor(() -> server.getReports(4).contains(AutoReport.AUTO_REPORT_TEXT));
         assertFalse(downloaded("Drum Loop|4").exists());
         assertEquals(activity.getString(R.string.song_error), ShadowToast.getTextOfLatestToast());
+
+        // a download that is no MIDI file goes the same way
+        File broken = downloaded("Fur Elise|2");
+        PickSongFragmentTest.write(broken, new byte[]{0});
+        downloadsList();
+        songRow(0).findViewById(R.id.entry_pick_song_play_mode_ib).performClick();
+        waitFor(() -> server.getReports(2).contains(AutoReport.AUTO_REPORT_TEXT));
+        assertFalse(broken.exists());
+    }
+
+    @Test
+    public void leavingTheListWhileASearchIsPendingDropsItsAnswer() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ((EditText) activity.findViewById(R.id.pick_song_fragment_search_et)).setText("joy");
+            activity.findViewById(R.id.pick_song_fragment_search_ib).performClick();
+            activity.onBackPressed();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            for (int i = 0; i < 2; i++) {
+                Thread.sleep(300);
+                idle();
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertFalse(Global.IS_LOADING);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -39,6 +39,7 @@ import natan.piano.classic.lessons.bach.mozart.views.InfoTextView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     int currentId;
     GameMode mode;
     int songId;
+    Subscription statsSubscription;
 
 
     public ChooseMelodyLineDialogFragment(){}
@@ -108,7 +110,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
 
     private void getStats(final int songId) {
         Observable<ArrayList<SongStats>> call = ServiceGenerator.getInstance().getStats(songId, ServiceGenerator.getToken());
-        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
+        statsSubscription = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ArrayList<SongStats>>() {
                     @Override
                     public void onCompleted() {
@@ -118,7 +120,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
                     @Override
                     public void onError(Throwable e) {
                         Log.e("Error", "Stats error" + e.toString());
-                        ArrayList<Pair<Integer, Integer>> channelList = mME.getTracksProgramsAndPosition();
+                        ArrayList<Pair<Integer, Integer>> channelList = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
                         String[] namesList = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
 
                         tracks = new ArrayList<>();
@@ -130,7 +132,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
 
                     @Override
                     public void onNext(ArrayList<SongStats> songStatses) {
-                        ArrayList<Pair<Integer, Integer>> channelList = mME.getTracksProgramsAndPosition();
+                        ArrayList<Pair<Integer, Integer>> channelList = mME != null ? mME.getTracksProgramsAndPosition() : new ArrayList<Pair<Integer, Integer>>();
                         String[] namesList = ctx.getResources().getStringArray(R.array.GENERAL_MIDI_NAMES);
 
                         tracks = new ArrayList<>();
@@ -231,6 +233,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        statsSubscription.unsubscribe();
         ButterKnife.unbind(this);
     }
 
