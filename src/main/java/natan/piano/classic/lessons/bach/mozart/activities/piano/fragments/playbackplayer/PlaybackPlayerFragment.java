@@ -94,6 +94,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
 
         if (mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
             Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(playButton);
         }
@@ -106,6 +107,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
                 mMP.start();
                 mMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                         mMP = null;
                         Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(playButton);
                     }
@@ -113,6 +115,9 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mMP.release();
+                mMP = null;
+                return;
             } finally {
                 if (fis != null)
                     try {
@@ -127,6 +132,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     public void removeTrack(String filePath) {
         if (mMP != null && mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
         }
         File f = new File(filePath);
@@ -137,6 +143,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     public void stopPlaybacker() {
         if (mMP != null && mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
         }
     }
@@ -148,6 +155,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
             if (playButton != button) {
                 if (mMP != null && mMP.isPlaying()) {
                     mMP.stop();
+                    mMP.release();
                     mMP = null;
                 }
             }

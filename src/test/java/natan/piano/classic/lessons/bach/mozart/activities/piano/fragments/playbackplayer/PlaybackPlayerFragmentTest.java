@@ -5,6 +5,7 @@ import static natan.piano.classic.lessons.bach.mozart.activities.piano.Recording
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ public class PlaybackPlayerFragmentTest {
         assertTrue(players.get(0).isPlaying());
         click(row.findViewById(R.id.entry_playback_player_play_btn));
         assertFalse(players.get(0).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState()); // let go
 
         click(row.findViewById(R.id.entry_playback_player_delete_btn));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -59,5 +61,25 @@ public class PlaybackPlayerFragmentTest {
             RecordingTest.idle(0);
         }
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecordingThePlayerCannotOpenIsLetGoAndTheNextTapPlaysWithAFreshPlayer() throws Exception {
+        // the host's part: the player knows nothing of the file the first time, as of a file it cannot read
+        final boolean[] readable = {false};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> readable[0] ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        PianoActivity activity = PianoActivityTest.startPiano();
+        RecordingTest.record(activity);
+
+        click(activity.findViewById(R.id.toolbar_playback_btn));
+        View play = row(activity.findViewById(R.id.playback_player_fragment_tracks_rv), 0).findViewById(R.id.entry_playback_player_play_btn);
+        click(play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        readable[0] = true;
+        click(play);
+        assertEquals(2, players.size());
+        assertTrue(players.get(1).isPlaying());
     }
 }
