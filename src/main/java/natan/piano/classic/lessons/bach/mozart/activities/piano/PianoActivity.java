@@ -305,6 +305,8 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (backgroundMP != null)
+            backgroundMP.release();
     }
 
     @Override
@@ -464,6 +466,8 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
             buttonClicked = false;
             try {
                 fis = new FileInputStream(backgroundFile);
+                if (backgroundMP != null)
+                    backgroundMP.release();
                 backgroundMP = new MediaPlayer();
                 backgroundMP.setDataSource(fis.getFD());
                 backgroundMP.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -473,6 +477,9 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 backgroundMP.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                isBackgroundMusicPlaying = false;
+                Picasso.with(ctx).load(R.drawable.backgroundmusic)
+                        .placeholder(R.drawable.backgroundmusic).into(backgroundMusic);
             } finally {
                 if (fis != null)
                     try {
@@ -609,6 +616,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
             Global.REMEMBER_SEARCH = false;
             if (mTempFragment == null && mKeyboard != null)
                 mKeyboard.startInstrument();
+            mFragment = mTempFragment;
             mTempFragment = null;
         } else {
             if (mTempFragment != null) {
@@ -616,7 +624,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 mTempFragment = null;
                 if (mKeyboard != null)
                     mKeyboard.startInstrument();
-                mFragmentManager.popBackStack();
+                mFragmentManager.popBackStackImmediate();
                 mFragmentManager.beginTransaction().replace(R.id.piano_activity_fragment_container, mFragment)
                         .addToBackStack(null).commit();
             } else {
@@ -627,7 +635,6 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
             }
         }
         buttonClicked = false;
-        mFragment = null;
     }
 
     public void switchFragment(final int fragmentID) {

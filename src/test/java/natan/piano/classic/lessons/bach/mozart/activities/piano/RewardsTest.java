@@ -94,6 +94,13 @@ public class RewardsTest {
         watchAd(controller);
         assertEquals(cash + 10, Cash.getInstance(activity).getCash());
         assertTrue(shown(activity) instanceof PickInstrumentFragment);
+
+        // the rating dialog, as the inactivity timer opens it next, leaves the picker under it
+        Session.getInstance(activity).setShowRating(true);
+        activity.openRateUsDialogIfPossible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(activity) instanceof PickInstrumentFragment);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class RateUsDialog extends DialogFragment{
         ButterKnife.bind(this, view);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         fillTV();
-        Typeface.createFromAsset(ctx.getAssets(), Global.INFO_FONT);
+        mInfo.setTypeface(Typeface.createFromAsset(ctx.getAssets(), Global.INFO_FONT));
         return view;
     }
 
