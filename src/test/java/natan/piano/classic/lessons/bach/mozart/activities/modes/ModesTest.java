@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -133,8 +134,8 @@ public class ModesTest {
         return piano;
     }
 
-    /** Starts the lesson, checks it shows the first chord and waits for it, then presses the keys shown until the end. */
-    private static DialogFragment learnToTheEnd(LearningModeActivity learn) throws Exception {
+    /** Starts the lesson, checks it shows the first chord and waits for it, then presses the keys shown until done. */
+    private static void learnUntil(LearningModeActivity learn, Callable<Boolean> done) throws Exception {
         final Keyboard keyboard = (Keyboard) learn.findViewById(R.id.learning_mode_activity_keyboard);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
@@ -145,13 +146,20 @@ public class ModesTest {
         });
         for (int i = 0; i < 30; i++) step(10);
         assertEquals(Arrays.asList(MIDDLE_C), shownKeys(keyboard));
-        for (int i = 0; i < 2000 && dialog(learn, Global.LEARN_COMPLETED_TAG) == null; i++) {
+        for (int i = 0; i < 2000 && !done.call(); i++) {
             for (int key : shownKeys(keyboard)) {
                 touch(keyboard, MotionEvent.ACTION_DOWN, key);
                 touch(keyboard, MotionEvent.ACTION_UP, key);
             }
             step(10);
         }
+    }
+
+    /** Learns the lesson to its end dialog. */
+    private static DialogFragment learnToTheEnd(final LearningModeActivity learn) throws Exception {
+        learnUntil(learn, new Callable<Boolean>() {
+            public Boolean call() { return dialog(learn, Global.LEARN_COMPLETED_TAG) != null; }
+        });
         assertNotNull(dialog(learn, Global.LEARN_COMPLETED_TAG));
         return dialog(learn, Global.LEARN_COMPLETED_TAG);
     }
@@ -175,6 +183,23 @@ public class ModesTest {
         assertEquals(intent.getStringExtra("song_file_name"), play.getStringExtra("song_file_name"));
         assertEquals(intent.getIntExtra("song_melody", 0), play.getIntExtra("song_melody", 1));
         assertTrue(learn.isFinishing());
+    }
+
+    @Test
+    public void leavingALessonStopsItAndItsEndIsNeitherShownNorPaid() throws Exception {
+        PianoActivity piano = pickFirstSong(R.id.entry_pick_song_learn_mode_ib);
+        ActivityController<LearningModeActivity> controller =
+                Robolectric.buildActivity(LearningModeActivity.class, shadowOf(piano).getNextStartedActivity()).setup();
+        final LearningModeActivity learn = controller.get();
+        int cash = Cash.getInstance(learn).getCash();
+        // to the song's end, which the lesson shows a second later
+        learnUntil(learn, new Callable<Boolean>() {
+            public Boolean call() throws Exception { return !(Boolean) field(learn, "isLearning"); }
+        });
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 150; i++) step(10);
+        assertNull(dialog(learn, Global.LEARN_COMPLETED_TAG));
+        assertEquals(cash, Cash.getInstance(learn).getCash());
     }
 
     /** The host's part: MediaPlayer plays no MIDI here, so it is told how long the accompaniment file lasts. */

@@ -49,7 +49,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     private int     trackId;
     private Song    mSong;
     private Thread  learningThread;
-    private boolean isLearning;
+    private volatile boolean isLearning;
     private Handler h = new Handler();
 
     public class LearningTask implements Runnable {
@@ -140,6 +140,11 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isLearning) {
+            isLearning = false;
+            stopLearningThread();
+        }
+        h.removeCallbacksAndMessages(null);
     }
 
     /*************************************************************************************************************
@@ -242,7 +247,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     /*************************************************************************************************************
      * Starting learning thread
      */
-    boolean wasMatched;
+    volatile boolean wasMatched;
     boolean firstTime;
     public void startLearning () {
         firstTime = true;

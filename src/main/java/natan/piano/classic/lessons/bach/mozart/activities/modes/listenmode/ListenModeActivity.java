@@ -113,6 +113,8 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
         }
         if(mLoadingATask != null){
             mLoadingATask.cancel(true);
+            progressDialog.dismiss();
+            Global.IS_LOADING = false;
         }
         finish();
     }
@@ -174,6 +176,12 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
             protected Void doInBackground(Void... voids) {
                 loadSong();
                 return null;
+            }
+
+            @Override
+            protected void onCancelled() {
+                // the instrument made after onPause had cleared the keyboard's
+                mKeyboard.clearInstrument();
             }
 
             @Override

@@ -96,8 +96,10 @@ public class PlayModeActivity extends AppCompatActivity
             mKeyboard.clearInstrument();
         if (mKeysDispenser != null)
             mKeysDispenser.stop();
-        if (mLoadingATask != null)
+        if (mLoadingATask != null) {
             mLoadingATask.cancel(true);
+            progressDialog.dismiss();
+        }
 
         finish();
     }
@@ -236,6 +238,12 @@ public class PlayModeActivity extends AppCompatActivity
                 }
 
                 return null;
+            }
+
+            @Override
+            protected void onCancelled() {
+                // the instrument made after onPause had cleared the keyboard's
+                mKeyboard.clearInstrument();
             }
 
             @Override
