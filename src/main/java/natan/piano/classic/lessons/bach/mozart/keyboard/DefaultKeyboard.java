@@ -147,19 +147,31 @@ public class DefaultKeyboard extends Keyboard implements View.OnTouchListener {
 
                 case MotionEvent.ACTION_MOVE:
 
-                    if (keysPressed.containsValue(key)) {
-                        break;
+                    // a move event carries every finger down, each of which may have slid
+                    for (int p = 0; p < ev.getPointerCount(); p++) {
+                        pointerId = ev.getPointerId(p);
+                        try {
+                            key = findKey((int) ev.getX(p), (int) ev.getY(p));
+                        }
+
+                        catch(NullPointerException e) {
+                            continue;
+                        }
+
+                        if (keysPressed.containsValue(key)) {
+                            continue;
+                        }
+
+                        if (keysPressed.containsKey(pointerId)) {
+                            stopNote(pointerId, keysPressed.get(pointerId));
+                        }
+
+                        keysPressed.put(pointerId, key);
+
+                        playNote(pointerId, key);
+
+                        invalidate();
                     }
-
-                    if (keysPressed.containsKey(pointerId)) {
-                        stopNote(pointerId, keysPressed.get(pointerId));
-                    }
-
-                    keysPressed.put(pointerId, key);
-
-                    playNote(pointerId, key);
-
-                    invalidate();
 
                     break;
 

@@ -157,18 +157,29 @@ public class ListenModeKeyboard extends Keyboard implements View.OnTouchListener
 
             case MotionEvent.ACTION_MOVE:
 
-                //if such a key is not already pressed, regardless of finger it was pressed with
-                //THIS ALLOWS SLIDEABLE PLAYING BETWEEN PRECISE DOWN/UP EVENTS
-                if (!keysPressed.containsValue(key)) {
-
-                    //if this finger already pressed a key, then stop its note
-                    if (keysPressed.containsKey(pointerId)) {
-                        stopNote(pointerId, keysPressed.get(pointerId));
+                //a move event carries every finger down, each of which may have slid
+                for (int p = 0; p < event.getPointerCount(); p++) {
+                    pointerId = event.getPointerId(p);
+                    try {
+                        key = findKey((int) event.getX(p), (int) event.getY(p));
+                    }
+                    catch (NullPointerException e) {
+                        continue;
                     }
 
-                    keysPressed.put(pointerId, key);
-                    playNote(pointerId, key);
-                    invalidate();
+                    //if such a key is not already pressed, regardless of finger it was pressed with
+                    //THIS ALLOWS SLIDEABLE PLAYING BETWEEN PRECISE DOWN/UP EVENTS
+                    if (!keysPressed.containsValue(key)) {
+
+                        //if this finger already pressed a key, then stop its note
+                        if (keysPressed.containsKey(pointerId)) {
+                            stopNote(pointerId, keysPressed.get(pointerId));
+                        }
+
+                        keysPressed.put(pointerId, key);
+                        playNote(pointerId, key);
+                        invalidate();
+                    }
                 }
                 break;
 

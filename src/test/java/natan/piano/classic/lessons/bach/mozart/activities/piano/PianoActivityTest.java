@@ -131,10 +131,12 @@ public class PianoActivityTest {
         Bitmap both = drawn(keyboard);
         fingers(keyboard, MotionEvent.ACTION_MOVE, 2.5f * w, low, blackMiddle, 5);                 // D4 slides to E4
         Bitmap slid = drawn(keyboard);
-        fingers(keyboard, MotionEvent.ACTION_POINTER_UP | pointer1, 2.5f * w, low, blackMiddle, 5);
+        fingers(keyboard, MotionEvent.ACTION_MOVE, 2.5f * w, low, 4.5f * w, low);                  // F#4 slides to G4
+        fingers(keyboard, MotionEvent.ACTION_POINTER_UP | pointer1, 2.5f * w, low, 4.5f * w, low);
         fingers(keyboard, MotionEvent.ACTION_UP, 2.5f * w, low);
 
-        assertEquals(Arrays.asList("90 3E 64", "90 42 64", "80 3E 00", "90 40 64", "80 42 00", "80 40 00"), messages());
+        assertEquals(Arrays.asList("90 3E 64", "90 42 64", "80 3E 00", "90 40 64", "80 42 00", "90 43 64", "80 43 00", "80 40 00"),
+                messages());
         int white = 0xFFFFFFFF, whitePressed = 0xFFC8C8C8, black = 0xFF000000, blackPressed = 0xFF505050;
         assertEquals(whitePressed, both.getPixel(w + w / 2, low));
         assertEquals(white, both.getPixel(2 * w + w / 2, low));
