@@ -18,6 +18,8 @@ import android.view.ViewTreeObserver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -82,10 +84,13 @@ public class KeysDispenser extends SurfaceView{
 	private FileInputStream fis;
 	private MediaPlayer mBackgroundMusicPlayer;
 	private boolean hasNotStarted;
-	boolean isBackgroundStarted, shouldCallEnd;
+	volatile boolean isBackgroundStarted;
+	boolean shouldCallEnd;
 	private Square sqr;
 	private int BLACK_KEY_X_BASE;
-	private ArrayList<Square> remainingSquares, squaresToDraw, squaresToDrawAndPlay;
+	// remainingSquares is filled by the generation thread while the song plays
+	private List<Square> remainingSquares;
+	private ArrayList<Square> squaresToDraw, squaresToDrawAndPlay;
 	/**
 	 * These will update user score
 	 */
@@ -168,7 +173,7 @@ public class KeysDispenser extends SurfaceView{
 	 */
 	public void setNotes(final ArrayList<int[]> notes) {
 		hasNotStarted = true;
-		remainingSquares = new ArrayList<Square>();
+		remainingSquares = Collections.synchronizedList(new ArrayList<Square>());
 		squaresToDraw = new ArrayList<Square>();
 		squaresToDrawAndPlay = new ArrayList<Square>();
 		final Bitmap blueSquare = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.blue_square);
@@ -193,7 +198,8 @@ public class KeysDispenser extends SurfaceView{
 									int offset = BLACK_KEY_X_BASE;
 									positionOfNote=MidiNotes.getPositionForNote(nota_in[2]-1, ctx);
 									int positionOfNoteAfter;
-									// Stays at 0 if the key is not among the visible ones
+									// Stays off screen, as a white key's does, if the key is not among the visible ones
+									positionInX = -BLACK_KEY_WIDTH;
 									for(int k=CURRENT_POSITION; k<CURRENT_POSITION+WHITE_KEYS_COUNT_TO_SHOW; k++) {
 										positionOfNoteAfter = k;
 										if(positionOfNoteAfter == positionOfNote) {
@@ -235,6 +241,7 @@ public class KeysDispenser extends SurfaceView{
 			if(mBackgroundMusicPlayer!=null) {
 				if(mBackgroundMusicPlayer.isPlaying())
 					mBackgroundMusicPlayer.stop();
+				mBackgroundMusicPlayer.release();
 				mBackgroundMusicPlayer = null;
 			}
 			try {
@@ -264,6 +271,10 @@ public class KeysDispenser extends SurfaceView{
 				mBackgroundMusicPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(mBackgroundMusicPlayer!=null) {
+					mBackgroundMusicPlayer.release();
+					mBackgroundMusicPlayer = null;
+				}
 			} finally {
 				try {
 					fis.close();
@@ -275,7 +286,7 @@ public class KeysDispenser extends SurfaceView{
 			
 	}
 	
-	private double TIME;
+	private volatile double TIME;
 	private Timer timer;
 	public void start() {
 		isBackgroundStarted = false;
@@ -299,14 +310,20 @@ public class KeysDispenser extends SurfaceView{
 									
 									@Override
 									public void run() {
-										mBackgroundMusicPlayer.start();
-										isBackgroundStarted = true;
+										if(mBackgroundMusicPlayer!=null) {
+											mBackgroundMusicPlayer.start();
+											isBackgroundStarted = true;
+										}
 									}
 								});
 							} catch(NullPointerException e) {}
 						}
 					} else {
-						TIME = mBackgroundMusicPlayer.getCurrentPosition() * TEMPO + delay;
+						// stop() releases the player while holding the same lock
+						synchronized(KeysDispenser.this) {
+							if(mBackgroundMusicPlayer!=null)
+								TIME = mBackgroundMusicPlayer.getCurrentPosition() * TEMPO + delay;
+						}
 					}
 					h.post(new Runnable() {
 						
@@ -329,7 +346,8 @@ public class KeysDispenser extends SurfaceView{
 						@Override
 						public void run() {
 							doWork();
-							if(remainingSquares.size() + squaresToDraw.size() + squaresToDrawAndPlay.size() == 0) {
+							if(remainingSquares.size() + squaresToDraw.size() + squaresToDrawAndPlay.size() == 0
+									&& !squaresGenerationThread.isAlive()) {
 								h.postDelayed(new Runnable() {
 									
 									@Override
@@ -382,15 +400,16 @@ public class KeysDispenser extends SurfaceView{
 		} catch(NullPointerException e) {}
 	}
 	
-	public void stop() {
+	public synchronized void stop() {
 		if(timer!=null) {
 			timer.cancel();
 			timer=null;
 		}
-		if(mBackgroundMusicPlayer!=null)
-			if(mBackgroundMusicPlayer.isPlaying()) {
+		if(mBackgroundMusicPlayer!=null) {
+			if(mBackgroundMusicPlayer.isPlaying())
 				mBackgroundMusicPlayer.stop();
-				mBackgroundMusicPlayer=null;
+			mBackgroundMusicPlayer.release();
+			mBackgroundMusicPlayer=null;
 		}
 		shouldCallEnd = false;
 		if(squaresGenerationThread!=null)
