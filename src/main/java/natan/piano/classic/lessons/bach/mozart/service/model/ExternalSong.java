@@ -19,6 +19,8 @@ public class ExternalSong implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
+        dest.writeValue(modificationTime);
+        dest.writeValue(id);
     }
 
     @Override
@@ -43,6 +45,8 @@ public class ExternalSong implements Parcelable {
 
     protected ExternalSong(Parcel in) {
         title = in.readString();
+        modificationTime = (Date) in.readValue(Date.class.getClassLoader());
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public Integer getPageId() {

@@ -168,9 +168,9 @@ public class MidiEditor {
 
         int adjustedTrackPosition = trackPosition;
 
-        //if the position chosen doesn't contain notes, check the next one
+        //if the position chosen doesn't contain notes, check the next one (after the last track, the first)
         if(!checkIfContainsNotes(adjustedTrackPosition)) {
-            return getSongForTrack(adjustedTrackPosition+1, tempoChange);
+            return getSongForTrack((adjustedTrackPosition+1) % mMidiFile.getTrackCount(), tempoChange);
         }
 
         long tempo = getTempo();
@@ -262,7 +262,7 @@ public class MidiEditor {
                 return tmp.getMpqn();
             }
         }
-        return 480000;
+        return Tempo.DEFAULT_MPQN;
     }
 
     private int getProgram(int trackPosition) {

@@ -37,11 +37,10 @@ public class NotifyService extends IntentService {
                 .setContentText(context.getResources().getString(R.string.app_name))
                 .setTicker(context.getResources().getString(R.string.notification))
                 .setAutoCancel(true)
-                .setPriority(8)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSound(soundUri).build();
 
         mNotification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-        mNotification.defaults |= Notification.DEFAULT_SOUND;
         mNotification.defaults |= Notification.DEFAULT_VIBRATE;
         mNotification.ledARGB = 0xffffa500;
         mNotification.ledOnMS = 800;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +40,15 @@ import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.preferences.Session;
 import natan.piano.classic.lessons.bach.mozart.service.AutoReport;
 import natan.piano.classic.lessons.bach.mozart.service.ServiceGenerator;
+import natan.piano.classic.lessons.bach.mozart.service.model.ExternalSong;
 import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.MidiFile;
+import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.MidiTrack;
+import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event.NoteOff;
+import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event.NoteOn;
+import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event.ProgramChange;
+import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event.meta.Tempo;
+import natan.piano.classic.lessons.bach.mozart.utils.songloader.Song;
+import natan.piano.classic.lessons.bach.mozart.utils.songloader.SongLoader;
 import songserver.SongServer;
 
 /** Searching, downloading and using online songs, against the song server stand-in on this machine. */
@@ -205,6 +214,38 @@ public class OnlineSongsTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayModeActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("song_melody", -1));
+    }
+
+    @Test
+    public void aChosenMelodyTrackWithoutNotesGivesTheNextTrackWithNotesAfterTheLast() throws Exception {
+        // a tempo track, a piano track with one note, then a strings track with its program and no notes
+        MidiTrack tempo = new MidiTrack();
+        tempo.insertEvent(new Tempo(0, 0, 600000));
+        MidiTrack piano = new MidiTrack();
+        piano.insertEvent(new ProgramChange(0, 0, 0));
+        piano.insertEvent(new NoteOn(0, 0, 60, 100));
+        piano.insertEvent(new NoteOff(480, 0, 60, 0));
+        MidiTrack strings = new MidiTrack();
+        strings.insertEvent(new ProgramChange(0, 1, 48));
+        File file = downloaded("Strings Rest|9");
+        file.getParentFile().mkdirs();
+        new MidiFile(480, Arrays.asList(tempo, piano, strings)).writeToFile(file);
+
+        Song song = SongLoader.loadSong(activity, file.getPath(), null, 2);
+        assertEquals(Arrays.asList("[0, 1, 60, 100]", "[480, 0, 60, 0]"),
+                Arrays.asList(Arrays.toString(song.notes.get(0)), Arrays.toString(song.notes.get(1))));
+    }
+
+    @Test
+    public void aFoundSongKeepsItsPageIdThroughAParcel() throws Exception {
+        ExternalSong found = ServiceGenerator.getInstance().getSongs("elise", ServiceGenerator.getToken()).toBlocking().first().get(0);
+        Parcel parcel = Parcel.obtain();
+        found.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ExternalSong copy = ExternalSong.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Fur Elise", copy.getTitle());
+        assertEquals(Integer.valueOf(2), copy.getPageId());
     }
 
     @Test
