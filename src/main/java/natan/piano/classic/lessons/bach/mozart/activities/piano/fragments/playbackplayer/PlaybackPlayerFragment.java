@@ -93,9 +93,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
             mMP = new MediaPlayer();
 
         if (mMP.isPlaying()) {
-            mMP.stop();
-            mMP.release();
-            mMP = null;
+            stopPlaybacker();
             Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(playButton);
         }
         else {
@@ -130,11 +128,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     }
 
     public void removeTrack(String filePath) {
-        if (mMP != null && mMP.isPlaying()) {
-            mMP.stop();
-            mMP.release();
-            mMP = null;
-        }
+        stopPlaybacker();
         File f = new File(filePath);
         f.delete();
         initTracksList();
@@ -153,11 +147,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
         if (playButton != null) {
 
             if (playButton != button) {
-                if (mMP != null && mMP.isPlaying()) {
-                    mMP.stop();
-                    mMP.release();
-                    mMP = null;
-                }
+                stopPlaybacker();
             }
             Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(playButton);
         }
