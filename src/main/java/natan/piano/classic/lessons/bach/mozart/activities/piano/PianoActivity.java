@@ -57,6 +57,7 @@ import natan.piano.classic.lessons.bach.mozart.admob.AdMobLoader;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.activities.DaggerPianoActivityComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.activities.PianoActivityComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.activities.PianoActivityModule;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.instruments.midi.MidiInstrument;
 import natan.piano.classic.lessons.bach.mozart.keyboard.DefaultKeyboard;
@@ -150,19 +151,19 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
 
     @OnClick(R.id.toolbar_rating_btn)
     public void openRate() {
-        switchFragment(1007);
+        switchFragment(FragmentsIds.FRAG_RATE_US);
     }
 
     @OnClick(R.id.piano_activity_find_songs_btn)
     public void openPickSongFragment() {
         if (!buttonClicked)
-            switchFragment(1003);
+            switchFragment(FragmentsIds.FRAG_PICK_SONG);
     }
 
     @OnClick(R.id.piano_activity_choose_instrument_btn)
     public void onPickInstrumentButtonClick() {
         if (!buttonClicked)
-            switchFragment(1002);
+            switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.toolbar_toogle_record_btn)
@@ -200,7 +201,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     @OnClick(R.id.toolbar_playback_btn)
     public void openPlaybackFragment() {
         if (!buttonClicked)
-            switchFragment(1001);
+            switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
     }
 
     @OnClick(R.id.toolbar_background_music_btn)
@@ -213,10 +214,10 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                     backgroundMP.stop();
                     backgroundMP.reset();
                 } else {
-                    switchFragment(1004);
+                    switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
                 }
             else
-                switchFragment(1004);
+                switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
             Picasso.with(ctx).load(R.drawable.backgroundmusic)
                     .placeholder(R.drawable.backgroundmusic).into(backgroundMusic);
         }
@@ -227,9 +228,9 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
         if (!buttonClicked)
             if (mFragment != null) {
                 if (mFragment.getClass() != CreditsFragment.class)
-                    switchFragment(1005);
+                    switchFragment(FragmentsIds.FRAG_CREDITS);
             } else
-                switchFragment(1005);
+                switchFragment(FragmentsIds.FRAG_CREDITS);
     }
 
     @Override
@@ -591,7 +592,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 if (mFragment.getClass() == PickBackgroundMusicFragment.class)
                     ((PickBackgroundMusicFragment) mFragment).dismissDialog();
             }
-            switchFragment(1007);
+            switchFragment(FragmentsIds.FRAG_RATE_US);
         }
     }
 
@@ -606,7 +607,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 if (mFragment.getClass() == PickBackgroundMusicFragment.class)
                     ((PickBackgroundMusicFragment) mFragment).dismissDialog();
             }
-            switchFragment(1006);
+            switchFragment(FragmentsIds.FRAG_COMMERCIAL);
         }
     }
 
@@ -658,25 +659,25 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     public void switchToFragment(final int fragmentID) {
         KeyboardUtil.hideKeyboard(this, getCurrentFocus());
         switch (fragmentID) {
-            case 1001:
+            case FragmentsIds.FRAG_PLAYBACK_PLAYER:
                 mFragment = new PlaybackPlayerFragment();
                 break;
-            case 1002:
+            case FragmentsIds.FRAG_PICK_INSTRUMENT:
                 mFragment = new PickInstrumentFragment();
                 break;
-            case 1003:
+            case FragmentsIds.FRAG_PICK_SONG:
                 mFragment = new PickSongFragment();
                 break;
-            case 1004:
+            case FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC:
                 mFragment = new PickBackgroundMusicFragment();
                 break;
-            case 1005:
+            case FragmentsIds.FRAG_CREDITS:
                 mFragment = new CreditsFragment();
                 break;
-            case 1006:
+            case FragmentsIds.FRAG_COMMERCIAL:
                 mFragment = new CommercialFragment();
                 break;
-            case 1007:
+            case FragmentsIds.FRAG_RATE_US:
                 RateUsDialog dialog = RateUsDialog.newInstance();
                 dialog.show(((PianoActivity) ctx).getSupportFragmentManager(), Global.RATE_US_TAG);
                 Session.getInstance(ctx).setRatingWasShown(true);

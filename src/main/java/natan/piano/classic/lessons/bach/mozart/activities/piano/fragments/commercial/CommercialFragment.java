@@ -28,6 +28,7 @@ import natan.piano.classic.lessons.bach.mozart.PianoApplication;
 import natan.piano.classic.lessons.bach.mozart.R;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivity;
 import natan.piano.classic.lessons.bach.mozart.admob.AdMobLoader;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
 import natan.piano.classic.lessons.bach.mozart.preferences.Session;
@@ -71,8 +72,8 @@ public class CommercialFragment extends Fragment {
     @OnClick(R.id.commercial_fragment_tutorial_ib)
     public void onTutorial() {
         onOpenAdBtnClick();
-        // 1003 identifies the tutorial fragment
-        ((PianoActivity) getActivity()).switchToFragment(1003);
+        // the tutorial runs in the song list
+        ((PianoActivity) getActivity()).switchToFragment(FragmentsIds.FRAG_PICK_SONG);
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import natan.piano.classic.lessons.bach.mozart.PianoApplication;
 import natan.piano.classic.lessons.bach.mozart.R;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivity;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 
 public class CreditsFragment extends Fragment {
@@ -93,14 +94,14 @@ public class CreditsFragment extends Fragment {
     @OnClick(R.id.toolbar_pick_song_btn)
     public void openPickSongFragment(){
 
-        ((PianoActivity)getActivity()).switchFragment(1003);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PICK_SONG);
 
     }
 
     @OnClick(R.id.toolbar_pick_instrument_btn)
     public void onPickInstrumentButtonClick(){
 
-        ((PianoActivity)getActivity()).switchFragment(1002);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
 
     }
 
@@ -108,14 +109,14 @@ public class CreditsFragment extends Fragment {
     @OnClick(R.id.toolbar_playback_btn)
     public void openPlaybackFragment(){
 
-        ((PianoActivity)getActivity()).switchFragment(1001);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
 
     }
 
     @OnClick(R.id.toolbar_background_music_btn)
     public void onBackgroundMusicBtnClick(){
 
-        ((PianoActivity)getActivity()).switchFragment(1004);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
 
     }
 

@@ -32,6 +32,7 @@ import natan.piano.classic.lessons.bach.mozart.dagger.di.Others.FragmentsModule;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.DaggerPickBackgroundMusicFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickBackgroundMusicFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickBackgroundMusicFragmentModule;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
 import natan.piano.classic.lessons.bach.mozart.preferences.Session;
@@ -69,17 +70,17 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
 
     @OnClick(R.id.toolbar_pick_song_btn)
     public void openPickSongFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1003);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_SONG);
     }
 
     @OnClick(R.id.toolbar_pick_instrument_btn)
     public void onPickInstrumentButtonClick() {
-        ((PianoActivity) getActivity()).switchFragment(1002);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.toolbar_playback_btn)
     public void openPlaybackFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1001);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
     }
 
     // imeplementing lifecycle

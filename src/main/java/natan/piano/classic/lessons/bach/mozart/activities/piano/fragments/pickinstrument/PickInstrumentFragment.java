@@ -25,6 +25,7 @@ import natan.piano.classic.lessons.bach.mozart.dagger.di.Others.FragmentsModule;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.DaggerPickInstrumentFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickInstrumentFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickInstrumentFragmentModule;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.instruments.Instrument;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
@@ -58,17 +59,17 @@ public class PickInstrumentFragment extends Fragment implements BuyInstrumentDia
 
     @OnClick(R.id.toolbar_pick_song_btn)
     public void openPickSongFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1003);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_SONG);
     }
 
     @OnClick(R.id.toolbar_playback_btn)
     public void openPlaybackFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1001);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
     }
 
     @OnClick(R.id.toolbar_background_music_btn)
     public void onBackgroundMusicBtnClick() {
-        ((PianoActivity) getActivity()).switchFragment(1004);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
     }
 
     Listener callback;

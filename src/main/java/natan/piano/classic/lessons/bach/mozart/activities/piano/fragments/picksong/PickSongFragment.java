@@ -62,6 +62,7 @@ import natan.piano.classic.lessons.bach.mozart.dagger.di.Others.FragmentsModule;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.DaggerPickSongFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickSongFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickSongFragmentModule;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.keyboard.utils.KeyboardUtil;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
@@ -251,17 +252,17 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
     @OnClick(R.id.pick_song_fragment_pick_instrument_btn)
     public void onPickInstrumentButtonClick() {
-        ((PianoActivity) getActivity()).switchFragment(1002);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.pick_song_fragment_open_playback_fragment_btn)
     public void openPlaybackFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1001);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
     }
 
     @OnClick(R.id.pick_song_fragment_pick_background_music_btn)
     public void onBackgroundMusicBtnClick() {
-        ((PianoActivity) getActivity()).switchFragment(1004);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
 
     }
 

@@ -28,6 +28,7 @@ import natan.piano.classic.lessons.bach.mozart.R;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.PianoActivity;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.fragments.picksong.ListType;
 import natan.piano.classic.lessons.bach.mozart.activities.piano.fragments.picksong.dialogs.DeleteSongDialogFragment;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
 
 public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.ElementListener, DeleteSongDialogFragment.DeletedListener {
@@ -170,14 +171,14 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     }
 
     @OnClick(R.id.toolbar_pick_song_btn) public void openPickSongFragment() {
-        ((PianoActivity)getActivity()).switchFragment(1003);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PICK_SONG);
     }
 
     @OnClick(R.id.toolbar_pick_instrument_btn) public void onPickInstrumentButtonClick() {
-        ((PianoActivity)getActivity()).switchFragment(1002);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.toolbar_background_music_btn) public void onBackgroundMusicBtnClick() {
-        ((PianoActivity)getActivity()).switchFragment(1004);
+        ((PianoActivity)getActivity()).switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
     }
 }
