@@ -531,7 +531,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                     public void run() {
                         if (!Global.IS_LOADING) {
 
-                            if (System.currentTimeMillis() - lastActivityTime > 99915000L) {
+                            if (System.currentTimeMillis() - lastActivityTime > AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM) {
                                 if (checkIfRateUsDialogPossible()) {
                                     openRateUsDialogIfPossible();
                                 } else {
@@ -543,7 +543,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 });
             }
         };
-        inactivityTimer.schedule(task, 99915000L, 99915000L);
+        inactivityTimer.schedule(task, AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM, AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM);
     }
 
     private void initializeInjections() {
