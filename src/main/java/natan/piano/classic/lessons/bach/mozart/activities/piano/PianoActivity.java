@@ -401,12 +401,12 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
 
         // The size seek bar counts white keys above the minimum of 8
         mSizeSeekBar.setMax(mKeyboard.getKeysCountRange());
-        mSizeSeekBar.setProgress(mKeyboard.getInstrument().getDefaultWhiteKeysCountToShow() - 8);
-        mKeyboard.changeKeysCount(mSizeSeekBar.getProgress() + 8);
+        mSizeSeekBar.setProgress(mKeyboard.getInstrument().getDefaultWhiteKeysCountToShow() - Keyboard.WHITE_KEYS_MIN_COUNT_SHOW);
+        mKeyboard.changeKeysCount(mSizeSeekBar.getProgress() + Keyboard.WHITE_KEYS_MIN_COUNT_SHOW);
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mKeyboard.changeKeysCount(progress + 8);
+                mKeyboard.changeKeysCount(progress + Keyboard.WHITE_KEYS_MIN_COUNT_SHOW);
                 mPositionSeekBar.setMax(mKeyboard.getKeysPositionRange());
             }
 
