@@ -372,7 +372,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
         }
     }
 
-    @OnClick(2131689689)
+    @OnClick(R.id.pick_song_fragment_search_ib)
     public void onTextChanged() {
         if (!tutorialShow && !searchClick) {
             if (searchEditText.getText().toString().length() > 0) {
