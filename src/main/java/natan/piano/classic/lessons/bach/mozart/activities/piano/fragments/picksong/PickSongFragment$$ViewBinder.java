@@ -170,11 +170,11 @@ public class PickSongFragment$$ViewBinder<T extends PickSongFragment> implements
         target.onBackgroundMusicBtnClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.pick_song_fragment_search_ib, "method 'onTextChanged'");
+    view = finder.findRequiredView(source, R.id.pick_song_fragment_search_ib, "method 'searchOnline'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onTextChanged();
+        target.searchOnline();
       }
     });
   }

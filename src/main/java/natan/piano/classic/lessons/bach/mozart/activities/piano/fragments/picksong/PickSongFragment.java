@@ -351,7 +351,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     @OnEditorAction(R.id.pick_song_fragment_search_et)
     public boolean onEditor() {
         if (!tutorialShow) {
-            onTextChanged();
+            searchOnline();
             KeyboardUtil.hideKeyboard(getActivity(), getView());
         }
         return true;
@@ -373,7 +373,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     }
 
     @OnClick(R.id.pick_song_fragment_search_ib)
-    public void onTextChanged() {
+    public void searchOnline() {
         if (!tutorialShow && !searchClick) {
             if (searchEditText.getText().toString().length() > 0) {
                 mTracker.send(new HitBuilders.EventBuilder().setCategory("SearchAPI")
@@ -414,7 +414,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                                 Global.IS_LOADING = false;
                                 if (ErrorChecker.checkError(e.toString(), ctx)) {
                                     ServiceGenerator.generateToken();
-                                    onTextChanged();
+                                    searchOnline();
                                 }
                             }
 
