@@ -658,18 +658,18 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     }
 
     public boolean isSongDownloaded(int id, String name) {
-        boolean z = false;
+        boolean downloaded = false;
         File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator +
                 Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
         String targetPath = ctx.getFilesDir().getPath() + File.separator +
                 Global.DOWNLOAD_MIDI_DIRECTORY + "/" + name + Global.PAGEID_EXTENSION + id + Global.MIDI_NOTES_EXTENSION;
         for (File f : filesArr) {
             if (targetPath.equals(f.getAbsolutePath())) {
-                z = true;
+                downloaded = true;
                 break;
             }
         }
-        return z;
+        return downloaded;
     }
 
     /**
