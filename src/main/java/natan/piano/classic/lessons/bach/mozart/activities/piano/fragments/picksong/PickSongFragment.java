@@ -830,9 +830,9 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     }
 
     @Override
-    public void onSongBuy(String songName, String songId) {
+    public void onSongBuy(String songName, String songData) {
         if (!tutorialShow) {
-            BuySongDialogFragment.newInstance(ctx, songName, songId, this)
+            BuySongDialogFragment.newInstance(ctx, songName, songData, this)
                     .show(((PianoActivity) ctx).getSupportFragmentManager(),
                             Global.BUY_TAG);
         }

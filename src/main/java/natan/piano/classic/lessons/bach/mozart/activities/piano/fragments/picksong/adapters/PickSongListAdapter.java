@@ -66,7 +66,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         void onPlaySongPick(String path, ListType type);
         void onListenSongPick(String path, ListType type);
         void onLearnSongPick(String path, ListType type);
-        void onSongBuy(String path, String level);
+        void onSongBuy(String songName, String songData);
         void onSongDelete(String name, String path, ListType type);
         void onErrorClicked(int pageId);
     }
