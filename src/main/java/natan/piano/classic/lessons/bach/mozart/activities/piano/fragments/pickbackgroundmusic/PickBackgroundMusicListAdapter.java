@@ -65,9 +65,9 @@ public class PickBackgroundMusicListAdapter extends RecyclerView.Adapter<PickBac
         else
             viewHolder.name.setText(song);
 
-        //pagejd files are to be displayed without the pageId code
-        int i1 = song.lastIndexOf(Global.PAGEID_EXTENSION);
-        if(i1 > 0)
+        //pageId files are to be displayed without the pageId code
+        int pageIdIndex = song.lastIndexOf(Global.PAGEID_EXTENSION);
+        if(pageIdIndex > 0)
             viewHolder.name.setText(song.substring(0, song.lastIndexOf(Global.PAGEID_EXTENSION)));
 
         viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
