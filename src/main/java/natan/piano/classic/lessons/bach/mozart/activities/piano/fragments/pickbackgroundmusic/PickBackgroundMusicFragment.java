@@ -182,7 +182,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
             this.files = new ArrayList<>();
 
             try {
-                //asset files and directoryes are reald using the assets adapter (not the file adapter)
+                //asset files and directories are read using the AssetManager (not java.io.File)
                 String[] songsFilesArr = ctx.getAssets().list(Global.SONGS_VERYEASY_ASSETS);
                 for (String s : songsFilesArr) {
                     if (s.contains(Global.MIDI_NOTES_EXTENSION))
