@@ -178,7 +178,7 @@ public class CreditsFragment extends Fragment {
                 } catch(Exception ex){
 
                     ex.printStackTrace();
-                    try { if(reader != null) reader.close(); } catch(Exception ex2){ ex2.printStackTrace(); }
+                    try { if(reader != null) reader.close(); } catch(Exception closeException){ closeException.printStackTrace(); }
 
                 }
 
