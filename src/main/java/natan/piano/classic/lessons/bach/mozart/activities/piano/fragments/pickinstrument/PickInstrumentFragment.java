@@ -98,7 +98,7 @@ public class PickInstrumentFragment extends Fragment implements BuyInstrumentDia
         ButterKnife.bind(this, view);
         mInstrumentsRV.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
         populateData();
-        pickInstrumentButton.setAlpha((float) 0.3);
+        pickInstrumentButton.setAlpha(0.3f);
         ((PianoActivity) getActivity()).buttonClicked = false;
         return view;
     }
