@@ -19,8 +19,8 @@ public class ChooseMelodyLineDialogFragment$$ViewBinder<T extends ChooseMelodyLi
         target.mRV = (RecyclerView) finder.castView(view, R.id.edit_background_music_dialog_tracks_rv, "field 'mRV'");
         view = (View) finder.findRequiredView(source,  R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
         target.questionTv = (InfoTextView) finder.castView(view, R.id.edit_background_music_dialog_info_tv, "field 'questionTv'");
-        view = (View) finder.findRequiredView(source,  R.id.edit_background_music_dialog_done_btn, "field 'doneBtnLl' and method 'doneButton'");
-        target.doneBtnLl = (Button) finder.castView(view, R.id.edit_background_music_dialog_done_btn, "field 'doneBtnLl'");
+        view = (View) finder.findRequiredView(source,  R.id.edit_background_music_dialog_done_btn, "field 'doneBtn' and method 'doneButton'");
+        target.doneBtn = (Button) finder.castView(view, R.id.edit_background_music_dialog_done_btn, "field 'doneBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class ChooseMelodyLineDialogFragment$$ViewBinder<T extends ChooseMelodyLi
     public void unbind(T target) {
         target.mRV = null;
         target.questionTv = null;
-        target.doneBtnLl = null;
+        target.doneBtn = null;
     }
 
 }

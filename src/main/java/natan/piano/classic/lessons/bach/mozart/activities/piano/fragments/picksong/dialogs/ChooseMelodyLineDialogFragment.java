@@ -55,7 +55,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     @Bind(R.id.edit_background_music_dialog_info_tv)
     InfoTextView questionTv;
     @Bind(R.id.edit_background_music_dialog_done_btn)
-    Button doneBtnLl;
+    Button doneBtn;
 
     Context ctx;
 
@@ -101,7 +101,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
         prepareME();
 
         questionTv.setText(ctx.getResources().getString(R.string.choose_melody_line_dialog_question));
-        doneBtnLl.setText(getResources().getString(R.string.ok));
+        doneBtn.setText(getResources().getString(R.string.ok));
 
         ((PianoActivity)getActivity()).setActiveDialog(this);
 
