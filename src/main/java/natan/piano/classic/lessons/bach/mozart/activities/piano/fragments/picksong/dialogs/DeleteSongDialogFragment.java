@@ -48,12 +48,12 @@ public class DeleteSongDialogFragment extends DialogFragment {
     }
 
 
-    public static DeleteSongDialogFragment newInstance(Context ctx, String songName, String Path, DeletedListener listener,
+    public static DeleteSongDialogFragment newInstance(Context ctx, String songName, String path, DeletedListener listener,
                                                        ListType type) {
         DeleteSongDialogFragment dialog = new DeleteSongDialogFragment();
         dialog.ctx = ctx;
         dialog.songName = songName;
-        dialog.filePath = Path;
+        dialog.filePath = path;
         dialog.recorder = false;
         dialog.callback = listener;
         dialog.type = type;
