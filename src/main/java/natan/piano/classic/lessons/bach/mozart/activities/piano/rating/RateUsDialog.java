@@ -134,8 +134,8 @@ public class RateUsDialog extends DialogFragment{
     }
 
     private void fillTV() {
-        Drawable coin = ctx.getResources().getDrawable((R.drawable.cash_note));
-        coin.setBounds(0, 0, (int) mInfo.getLineHeight(), (int) mInfo.getLineHeight());
+        Drawable coin = ctx.getResources().getDrawable(R.drawable.cash_note);
+        coin.setBounds(0, 0, mInfo.getLineHeight(), mInfo.getLineHeight());
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(ctx.getString(R.string.rate_us_dialog_thanks));
         ssb.append("  ");
