@@ -47,9 +47,7 @@ public class EditBackgroundMusicListAdapter extends RecyclerView.Adapter<EditBac
     public EditBackgroundMusicListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.entry_edit_background_music, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

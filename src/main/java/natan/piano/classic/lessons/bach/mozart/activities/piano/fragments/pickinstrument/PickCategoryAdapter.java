@@ -30,8 +30,7 @@ public class PickCategoryAdapter extends RecyclerView.Adapter<PickCategoryAdapte
     @Override
     public PickCategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.entry_pick_category, viewGroup, false);
-        PickCategoryAdapter.ViewHolder viewHolder = new PickCategoryAdapter.ViewHolder(rowView, ctx, callback);
-        return viewHolder;
+        return new PickCategoryAdapter.ViewHolder(rowView, ctx, callback);
     }
 
     @Override

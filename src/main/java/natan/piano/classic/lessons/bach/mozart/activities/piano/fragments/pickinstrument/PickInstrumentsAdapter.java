@@ -61,8 +61,7 @@ public class PickInstrumentsAdapter extends RecyclerView.Adapter<PickInstruments
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.entry_pick_instrument, parent, false);
-        ViewHolder rowHolder = new ViewHolder(rowView);
-        return rowHolder;
+        return new ViewHolder(rowView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ChooseMelodyLineAdapter extends RecyclerView.Adapter<ChooseMelodyLi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.entry_edit_background_music, parent, false);
 
-        ChooseMelodyLineAdapter.ViewHolder vh = new ChooseMelodyLineAdapter.ViewHolder(v);
-        return vh;
+        return new ChooseMelodyLineAdapter.ViewHolder(v);
     }
 
     @Override

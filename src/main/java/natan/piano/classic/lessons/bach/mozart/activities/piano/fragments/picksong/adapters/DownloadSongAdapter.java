@@ -48,8 +48,7 @@ public class DownloadSongAdapter extends RecyclerView.Adapter<DownloadSongAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.entry_download_song, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.entry_pick_song, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
