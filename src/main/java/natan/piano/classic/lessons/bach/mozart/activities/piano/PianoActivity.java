@@ -678,8 +678,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 mFragment = new CommercialFragment();
                 break;
             case FragmentsIds.FRAG_RATE_US:
-                RateUsDialog dialog = RateUsDialog.newInstance();
-                dialog.show(((PianoActivity) ctx).getSupportFragmentManager(), Global.RATE_US_TAG);
+                RateUsDialog.newInstance().show(((PianoActivity) ctx).getSupportFragmentManager(), Global.RATE_US_TAG);
                 Session.getInstance(ctx).setRatingWasShown(true);
                 onAdClosed();
                 return;

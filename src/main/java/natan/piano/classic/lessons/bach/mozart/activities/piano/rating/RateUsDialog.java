@@ -87,13 +87,12 @@ public class RateUsDialog extends DialogFragment{
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dlg = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 getActivity().onBackPressed();
             }
         };
-        return dlg;
     }
 
     @Override

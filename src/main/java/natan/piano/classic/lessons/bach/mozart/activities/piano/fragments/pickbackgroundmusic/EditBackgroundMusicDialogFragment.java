@@ -66,8 +66,7 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
         if (mME != null)
             fillRV();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        mRV.setLayoutManager(layoutManager);
+        mRV.setLayoutManager(new LinearLayoutManager(getContext()));
 
         ((PianoActivity)getActivity()).setActiveDialog(this);
 
@@ -135,8 +134,7 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
 
         }
 
-        EditBackgroundMusicListAdapter adapter = new EditBackgroundMusicListAdapter(this, tracks, disabledTracks);
-        mRV.setAdapter(adapter);
+        mRV.setAdapter(new EditBackgroundMusicListAdapter(this, tracks, disabledTracks));
 
     }
 

@@ -407,8 +407,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                             @Override
                             public void onError(Throwable e) {
                                 Log.e("myERROR", e.toString());
-                                DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback);
-                                mSongsList.setAdapter(adapter);
+                                mSongsList.setAdapter(new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback));
                                 progressDialog.dismiss();
                                 searchClick = false;
                                 Global.IS_LOADING = false;
@@ -434,8 +433,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                                     if (!filesList.contains(songPath))
                                         songsToDisplay.add(song);
                                 }
-                                DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, songsToDisplay, callback);
-                                mSongsList.setAdapter(adapter);
+                                mSongsList.setAdapter(new DownloadSongAdapter(ctx, songsToDisplay, callback));
                                 progressDialog.dismiss();
                                 searchClick = false;
                                 blockOnTextChanged = true;

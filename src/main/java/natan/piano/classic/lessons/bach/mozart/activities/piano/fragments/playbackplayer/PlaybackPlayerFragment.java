@@ -85,8 +85,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     }
 
     private void initTracksList() {
-        PlaybackPlayerLoader loader = new PlaybackPlayerLoader(ctx, adapter, this, mTracksList);
-        loader.execute();
+        new PlaybackPlayerLoader(ctx, adapter, this, mTracksList).execute();
     }
 
     public void togglePlaybacker(File file) {

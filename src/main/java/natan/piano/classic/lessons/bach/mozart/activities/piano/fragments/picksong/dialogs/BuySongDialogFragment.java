@@ -127,8 +127,7 @@ public class BuySongDialogFragment extends DialogFragment {
         sb.append(String.valueOf(price));
         sb.append("  ");
 
-        ImageSpan span = new ImageSpan(image, ImageSpan.ALIGN_BASELINE);
-        sb.setSpan(span, sb.length()-2, sb.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ImageSpan(image, ImageSpan.ALIGN_BASELINE), sb.length()-2, sb.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mPriceTV.setText(sb);
     }

@@ -203,8 +203,7 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
         try {
             mRV.setLayoutManager(new LinearLayoutManager(ctx));
 
-            ChooseMelodyLineAdapter adapter = new ChooseMelodyLineAdapter(this, tracks, ctx, index);
-            mRV.setAdapter(adapter);
+            mRV.setAdapter(new ChooseMelodyLineAdapter(this, tracks, ctx, index));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
