@@ -191,8 +191,8 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
                 if (index > 0) {
                     link = songsList.get(position).substring(index + 1);
                 }
-                int index2 = link.lastIndexOf('.');
-                link = link.substring(0, index2);
+                int extensionIndex = link.lastIndexOf('.');
+                link = link.substring(0, extensionIndex);
                 callback.onErrorClicked(Integer.parseInt(link));
             }
         });
