@@ -87,13 +87,12 @@ public class RateUsDialog extends DialogFragment{
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dlg = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 getActivity().onBackPressed();
             }
         };
-        return dlg;
     }
 
     @Override
@@ -134,8 +133,8 @@ public class RateUsDialog extends DialogFragment{
     }
 
     private void fillTV() {
-        Drawable coin = ctx.getResources().getDrawable((R.drawable.cash_note));
-        coin.setBounds(0, 0, (int) mInfo.getLineHeight(), (int) mInfo.getLineHeight());
+        Drawable coin = ctx.getResources().getDrawable(R.drawable.cash_note);
+        coin.setBounds(0, 0, mInfo.getLineHeight(), mInfo.getLineHeight());
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(ctx.getString(R.string.rate_us_dialog_thanks));
         ssb.append("  ");

@@ -32,6 +32,7 @@ import natan.piano.classic.lessons.bach.mozart.dagger.di.Others.FragmentsModule;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.DaggerPickBackgroundMusicFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickBackgroundMusicFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickBackgroundMusicFragmentModule;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
 import natan.piano.classic.lessons.bach.mozart.preferences.Session;
@@ -69,17 +70,17 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
 
     @OnClick(R.id.toolbar_pick_song_btn)
     public void openPickSongFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1003);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_SONG);
     }
 
     @OnClick(R.id.toolbar_pick_instrument_btn)
     public void onPickInstrumentButtonClick() {
-        ((PianoActivity) getActivity()).switchFragment(1002);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.toolbar_playback_btn)
     public void openPlaybackFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1001);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
     }
 
     // imeplementing lifecycle
@@ -181,7 +182,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
             this.files = new ArrayList<>();
 
             try {
-                //asset files and directoryes are reald using the assets adapter (not the file adapter)
+                //asset files and directories are read using the AssetManager (not java.io.File)
                 String[] songsFilesArr = ctx.getAssets().list(Global.SONGS_VERYEASY_ASSETS);
                 for (String s : songsFilesArr) {
                     if (s.contains(Global.MIDI_NOTES_EXTENSION))

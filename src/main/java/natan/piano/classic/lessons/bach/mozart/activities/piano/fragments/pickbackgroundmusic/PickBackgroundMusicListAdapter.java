@@ -49,8 +49,7 @@ public class PickBackgroundMusicListAdapter extends RecyclerView.Adapter<PickBac
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.entry_pick_background_music, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -65,9 +64,9 @@ public class PickBackgroundMusicListAdapter extends RecyclerView.Adapter<PickBac
         else
             viewHolder.name.setText(song);
 
-        //pagejd files are to be displayed without the pageId code
-        int i1 = song.lastIndexOf(Global.PAGEID_EXTENSION);
-        if(i1 > 0)
+        //pageId files are to be displayed without the pageId code
+        int pageIdIndex = song.lastIndexOf(Global.PAGEID_EXTENSION);
+        if(pageIdIndex > 0)
             viewHolder.name.setText(song.substring(0, song.lastIndexOf(Global.PAGEID_EXTENSION)));
 
         viewHolder.playButton.setOnClickListener(new View.OnClickListener() {

@@ -62,6 +62,7 @@ import natan.piano.classic.lessons.bach.mozart.dagger.di.Others.FragmentsModule;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.DaggerPickSongFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickSongFragmentComponent;
 import natan.piano.classic.lessons.bach.mozart.dagger.di.fragments.PickSongFragmentModule;
+import natan.piano.classic.lessons.bach.mozart.globals.FragmentsIds;
 import natan.piano.classic.lessons.bach.mozart.globals.Global;
 import natan.piano.classic.lessons.bach.mozart.keyboard.utils.KeyboardUtil;
 import natan.piano.classic.lessons.bach.mozart.preferences.Cash;
@@ -251,17 +252,17 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
     @OnClick(R.id.pick_song_fragment_pick_instrument_btn)
     public void onPickInstrumentButtonClick() {
-        ((PianoActivity) getActivity()).switchFragment(1002);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.pick_song_fragment_open_playback_fragment_btn)
     public void openPlaybackFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1001);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PLAYBACK_PLAYER);
     }
 
     @OnClick(R.id.pick_song_fragment_pick_background_music_btn)
     public void onBackgroundMusicBtnClick() {
-        ((PianoActivity) getActivity()).switchFragment(1004);
+        ((PianoActivity) getActivity()).switchFragment(FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC);
 
     }
 
@@ -350,7 +351,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     @OnEditorAction(R.id.pick_song_fragment_search_et)
     public boolean onEditor() {
         if (!tutorialShow) {
-            onTextChanged();
+            searchOnline();
             KeyboardUtil.hideKeyboard(getActivity(), getView());
         }
         return true;
@@ -371,8 +372,8 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
         }
     }
 
-    @OnClick(2131689689)
-    public void onTextChanged() {
+    @OnClick(R.id.pick_song_fragment_search_ib)
+    public void searchOnline() {
         if (!tutorialShow && !searchClick) {
             if (searchEditText.getText().toString().length() > 0) {
                 mTracker.send(new HitBuilders.EventBuilder().setCategory("SearchAPI")
@@ -406,14 +407,13 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                             @Override
                             public void onError(Throwable e) {
                                 Log.e("myERROR", e.toString());
-                                DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback);
-                                mSongsList.setAdapter(adapter);
+                                mSongsList.setAdapter(new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback));
                                 progressDialog.dismiss();
                                 searchClick = false;
                                 Global.IS_LOADING = false;
                                 if (ErrorChecker.checkError(e.toString(), ctx)) {
                                     ServiceGenerator.generateToken();
-                                    onTextChanged();
+                                    searchOnline();
                                 }
                             }
 
@@ -433,8 +433,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                                     if (!filesList.contains(songPath))
                                         songsToDisplay.add(song);
                                 }
-                                DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, songsToDisplay, callback);
-                                mSongsList.setAdapter(adapter);
+                                mSongsList.setAdapter(new DownloadSongAdapter(ctx, songsToDisplay, callback));
                                 progressDialog.dismiss();
                                 searchClick = false;
                                 blockOnTextChanged = true;
@@ -657,18 +656,18 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     }
 
     public boolean isSongDownloaded(int id, String name) {
-        boolean z = false;
+        boolean downloaded = false;
         File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator +
                 Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
         String targetPath = ctx.getFilesDir().getPath() + File.separator +
                 Global.DOWNLOAD_MIDI_DIRECTORY + "/" + name + Global.PAGEID_EXTENSION + id + Global.MIDI_NOTES_EXTENSION;
         for (File f : filesArr) {
             if (targetPath.equals(f.getAbsolutePath())) {
-                z = true;
+                downloaded = true;
                 break;
             }
         }
-        return z;
+        return downloaded;
     }
 
     /**
@@ -829,9 +828,9 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     }
 
     @Override
-    public void onSongBuy(String songName, String songId) {
+    public void onSongBuy(String songName, String songData) {
         if (!tutorialShow) {
-            BuySongDialogFragment.newInstance(ctx, songName, songId, this)
+            BuySongDialogFragment.newInstance(ctx, songName, songData, this)
                     .show(((PianoActivity) ctx).getSupportFragmentManager(),
                             Global.BUY_TAG);
         }

@@ -66,7 +66,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         void onPlaySongPick(String path, ListType type);
         void onListenSongPick(String path, ListType type);
         void onLearnSongPick(String path, ListType type);
-        void onSongBuy(String path, String level);
+        void onSongBuy(String songName, String songData);
         void onSongDelete(String name, String path, ListType type);
         void onErrorClicked(int pageId);
     }
@@ -90,8 +90,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.entry_pick_song, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -192,8 +191,8 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
                 if (index > 0) {
                     link = songsList.get(position).substring(index + 1);
                 }
-                int index2 = link.lastIndexOf('.');
-                link = link.substring(0, index2);
+                int extensionIndex = link.lastIndexOf('.');
+                link = link.substring(0, extensionIndex);
                 callback.onErrorClicked(Integer.parseInt(link));
             }
         });
