@@ -64,7 +64,7 @@ public class PlayModeActivity extends AppCompatActivity
 
     AsyncTask mLoadingATask;
 
-    Handler test = new Handler();
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +226,7 @@ public class PlayModeActivity extends AppCompatActivity
                 try {
                     loadSongAndInstrument();
 
-                    test.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
