@@ -293,10 +293,10 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
      * Set keys position and count of keyboard and keys dispenser to fit the song's notes
      */
     private void setKeyboardRange(){
-        int[] param = RangeDeterminerForMidiSynth.getKeysPositionAndCount(mSong.notes, ListenModeActivity.this);
-        mKeyboard.changePosition(param[0]);
-        mKeyboard.changeKeysCount(param[1]);
-        mKeysDispenser.setKeysCountAndPosition(param[1], param[0]);
+        int[] posAndCount = RangeDeterminerForMidiSynth.getKeysPositionAndCount(mSong.notes, ListenModeActivity.this);
+        mKeyboard.changePosition(posAndCount[0]);
+        mKeyboard.changeKeysCount(posAndCount[1]);
+        mKeysDispenser.setKeysCountAndPosition(posAndCount[1], posAndCount[0]);
     }
 
 
