@@ -146,8 +146,7 @@ public class PlayCompletedDialog extends DialogFragment {
     private void readArguments(){
         Bundle b = getArguments();
         if(b.containsKey("correctness")) {
-            double temp = (b.getDouble("correctness") * 100);
-            correctness = ((int)temp) + "%";
+            correctness = ((int) (b.getDouble("correctness") * 100)) + "%";
         }
         if(b.containsKey("cash_for_play")) {
             cash = b.getInt("cash_for_play") + "";
