@@ -169,7 +169,7 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     }
 
     /*************************************************************************************************************
-     * Loading onto instrument melody and instrument for current song
+     * Loading the melody and the instrument for the current song
      */
     private void loadSong () {
         mSong = SongLoader.loadSong(ctx, filePath, null, trackId);
