@@ -208,8 +208,6 @@ public abstract class Keyboard extends SurfaceView implements View.OnTouchListen
 
         }
 
-        System.currentTimeMillis();
-
         whiteKeyBMP = BitmapProcessor.resizeWhiteKey(originalWhiteKeyBMP, WHITE_KEY_WIDTH, HEIGHT, ctx);
         whiteKeyPressedBMP = BitmapProcessor.resizeWhiteKey(originalWhiteKeyPressedBMP, WHITE_KEY_WIDTH, HEIGHT, ctx);
         blackKeyBMP = BitmapProcessor.resizeBlackKey(originalBlackKeyBMP, BLACK_KEY_WIDTH, BLACK_KEY_HEIGHT, ctx);
