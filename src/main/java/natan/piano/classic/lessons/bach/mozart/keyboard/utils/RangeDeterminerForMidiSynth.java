@@ -53,7 +53,7 @@ public class RangeDeterminerForMidiSynth {
             } else if(minNote < 8 - countRange) {
                 result[POSITION_ID] = minNote - minNote / 2;
             } else if (minNote > 44 ){
-                result[0] = 44;
+                result[POSITION_ID] = 44;
             }
         } else if (countRange > 18) {
             result[COUNT_ID] = countRange;
