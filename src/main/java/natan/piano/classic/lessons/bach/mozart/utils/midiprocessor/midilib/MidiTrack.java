@@ -140,11 +140,11 @@ public class MidiTrack {
                 if (pos[0] + n > end) {
                     break;
                 }
-                int p1 = buf[pos[0]] & 0x7F;
-                int p2 = n == 2 ? buf[pos[0] + 1] & 0x7F : 0;
+                int param1 = buf[pos[0]] & 0x7F;
+                int param2 = n == 2 ? buf[pos[0] + 1] & 0x7F : 0;
                 pos[0] += n;
                 running = status;
-                track.insertEvent(ChannelEvent.create(tick, delta, type, status & 0x0F, p1, p2));
+                track.insertEvent(ChannelEvent.create(tick, delta, type, status & 0x0F, param1, param2));
             } else if (status == 0xFF) {
                 if (pos[0] >= end) {
                     break;
