@@ -27,8 +27,8 @@ import natan.piano.classic.lessons.bach.mozart.utils.midiprocessor.midilib.event
 public class Recorder {
     private static final int CHANNEL = 0;
     private static final int VELOCITY = 100;
-    private static final int RESOLUTION = 480;  // ticks per quarter note
-    private static final int MPQN = 500000;     // microseconds per quarter note: 120 bpm, 0.96 ticks per millisecond
+    private static final int RESOLUTION = MidiFile.DEFAULT_RESOLUTION;  // ticks per quarter note
+    private static final int MPQN = Tempo.DEFAULT_MPQN;                // microseconds per quarter note: 120 bpm, 0.96 ticks per millisecond
 
     private Context ctx;
     private boolean isRecording;
