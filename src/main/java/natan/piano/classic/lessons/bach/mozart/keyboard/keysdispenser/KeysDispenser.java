@@ -258,7 +258,7 @@ public class KeysDispenser extends SurfaceView{
 								if(shouldCallEnd) {
 									timer.cancel();
 									shouldCallEnd = false;
-									callback.onSongFinished((double)userMatches/((double)allMatches));
+									callback.onSongFinished(userMatches/((double)allMatches));
 								}
 							}
 						}, AFTER_FINISH_PAUSE);
