@@ -197,12 +197,10 @@ public class KeysDispenser extends SurfaceView{
 								if(MidiNotes.isNoteBlack(nota_in[2], ctx)) {
 									int offset = BLACK_KEY_X_BASE;
 									positionOfNote=MidiNotes.getPositionForNote(nota_in[2]-1, ctx);
-									int positionOfNoteAfter;
 									// Stays off screen, as a white key's does, if the key is not among the visible ones
 									positionInX = -BLACK_KEY_WIDTH;
 									for(int k=CURRENT_POSITION; k<CURRENT_POSITION+WHITE_KEYS_COUNT_TO_SHOW; k++) {
-										positionOfNoteAfter = k;
-										if(positionOfNoteAfter == positionOfNote) {
+										if(k == positionOfNote) {
 											positionInX = offset;
 											break;
 										}
