@@ -56,7 +56,7 @@ public class MidiEditor {
     }
 
     /**
-     * Returns the a list of tracks presented as a pair of int values, with the first being the
+     * Returns a list of tracks presented as a pair of int values, with the first being the
      * program number (128 for percussive, normal otherwise) and the second the track position.
      */
     public ArrayList<Pair<Integer, Integer>> getTracksProgramsAndPosition() {
