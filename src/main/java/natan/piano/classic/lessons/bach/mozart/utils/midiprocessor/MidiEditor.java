@@ -166,20 +166,18 @@ public class MidiEditor {
      */
     public Song getSongForTrack(int trackPosition, @Nullable Double tempoChange) {
 
-        int adjustedTrackPosition = trackPosition;
-
         //if the position chosen doesn't contain notes, check the next one (after the last track, the first)
-        if(!checkIfContainsNotes(adjustedTrackPosition)) {
-            return getSongForTrack((adjustedTrackPosition+1) % mMidiFile.getTrackCount(), tempoChange);
+        if(!checkIfContainsNotes(trackPosition)) {
+            return getSongForTrack((trackPosition+1) % mMidiFile.getTrackCount(), tempoChange);
         }
 
         long tempo = getTempo();
 
         notes = new ArrayList<>();
-        int program = getProgram(adjustedTrackPosition);
+        int program = getProgram(trackPosition);
         boolean hasNoteOff = false;
 
-        for (MidiEvent event : mMidiFile.getTracks().get(adjustedTrackPosition).getEvents()) {
+        for (MidiEvent event : mMidiFile.getTracks().get(trackPosition).getEvents()) {
             //if has got noteoff
             if(event.getClass().equals(NoteOff.class)) {
                 hasNoteOff = true;
@@ -187,7 +185,7 @@ public class MidiEditor {
             }
         }
         if(hasNoteOff) {
-            for (MidiEvent event : mMidiFile.getTracks().get(adjustedTrackPosition).getEvents()) {
+            for (MidiEvent event : mMidiFile.getTracks().get(trackPosition).getEvents()) {
                 if (event.getClass().equals(NoteOn.class)) {
                     NoteOn noteOn = (NoteOn) event;
                     notes.add(new int[]{(int) noteOn.getTick(), 1, noteOn.getNoteValue(), noteOn.getVelocity()});
@@ -200,7 +198,7 @@ public class MidiEditor {
         else {
             //without NoteOff events, a second NoteOn on the same note closes it
             ArrayList<Integer> openedNotes = new ArrayList<>();
-            for (MidiEvent event : mMidiFile.getTracks().get(adjustedTrackPosition).getEvents()) {
+            for (MidiEvent event : mMidiFile.getTracks().get(trackPosition).getEvents()) {
                 if (event.getClass().equals(NoteOn.class)) {
                     NoteOn noteOn = (NoteOn) event;
                     int[] noteToAdd = new int[]{(int) noteOn.getTick(), 1, noteOn.getNoteValue(), noteOn.getVelocity()};
@@ -237,7 +235,7 @@ public class MidiEditor {
             }
         }
 
-        muteTrack(adjustedTrackPosition);
+        muteTrack(trackPosition);
         File modifiedMidiFile = new File(ctx.getFilesDir(), "remainingsong.mid");
         writeToFile(modifiedMidiFile);
 
