@@ -239,9 +239,7 @@ public class MidiEditor {
         File modifiedMidiFile = new File(ctx.getFilesDir(), "remainingsong.mid");
         writeToFile(modifiedMidiFile);
 
-        Song s = new Song(program, tempo, notes, modifiedMidiFile, mMidiFile.getResolution());
-
-        return s;
+        return new Song(program, tempo, notes, modifiedMidiFile, mMidiFile.getResolution());
     }
 
     private boolean checkIfContainsNotes(int trackPosition) {
@@ -256,8 +254,7 @@ public class MidiEditor {
     private long getTempo() {
         for (MidiEvent event : mMidiFile.getTracks().get(0).getEvents()) {
             if(event.getClass().equals(Tempo.class)) {
-                Tempo tmp = (Tempo)event;
-                return tmp.getMpqn();
+                return ((Tempo)event).getMpqn();
             }
         }
         return Tempo.DEFAULT_MPQN;
@@ -269,8 +266,7 @@ public class MidiEditor {
         }
         for (MidiEvent event : mMidiFile.getTracks().get(trackPosition).getEvents()) {
             if(event.getClass().equals(ProgramChange.class)) {
-                ProgramChange pC = (ProgramChange)event;
-                return pC.getProgramNumber();
+                return ((ProgramChange)event).getProgramNumber();
             }
         }
         //if no program changes found but not in track 1 (0)
