@@ -29,12 +29,12 @@ public class SongLoader {
         return result;
     }
 
-    private static Song loadBPB(Context ctx, String song, boolean isToUsrRecord) {
+    private static Song loadBPB(Context ctx, String song, boolean isUserRecord) {
         int instrument = 0;
         long tempo = 0;
         ArrayList<int[]> notes = new ArrayList<>();
         try {
-            if (!isToUsrRecord)
+            if (!isUserRecord)
                 songReader = new BufferedReader(new InputStreamReader(ctx.getAssets().open(song)));
             else
                 songReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(song))));
