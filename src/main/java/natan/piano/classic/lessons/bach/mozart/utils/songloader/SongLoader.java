@@ -78,8 +78,8 @@ public class SongLoader {
             return editor.getSongForTrack(track, speed);
         } else {
             // the track number is the third '_'-separated field of the file name part before '-'
-            String songDir = song.substring(song.lastIndexOf(File.separator), song.indexOf(Global.MIDI_NOTES_EXTENSION));
-            String songDetails = songDir.split("-")[0];
+            String songFileName = song.substring(song.lastIndexOf(File.separator), song.indexOf(Global.MIDI_NOTES_EXTENSION));
+            String songDetails = songFileName.split("-")[0];
             String[] details = songDetails.split("_");
 
             editor = new MidiEditor(ctx, song);
