@@ -29,12 +29,12 @@ public class SongLoader {
         return result;
     }
 
-    private static Song loadBPB(Context ctx, String song, boolean isToUsrRecord) {
+    private static Song loadBPB(Context ctx, String song, boolean isUserRecord) {
         int instrument = 0;
         long tempo = 0;
         ArrayList<int[]> notes = new ArrayList<>();
         try {
-            if (!isToUsrRecord)
+            if (!isUserRecord)
                 songReader = new BufferedReader(new InputStreamReader(ctx.getAssets().open(song)));
             else
                 songReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(song))));
@@ -78,8 +78,8 @@ public class SongLoader {
             return editor.getSongForTrack(track, speed);
         } else {
             // the track number is the third '_'-separated field of the file name part before '-'
-            String songDir = song.substring(song.lastIndexOf(File.separator), song.indexOf(Global.MIDI_NOTES_EXTENSION));
-            String songDetails = songDir.split("-")[0];
+            String songFileName = song.substring(song.lastIndexOf(File.separator), song.indexOf(Global.MIDI_NOTES_EXTENSION));
+            String songDetails = songFileName.split("-")[0];
             String[] details = songDetails.split("_");
 
             editor = new MidiEditor(ctx, song);
