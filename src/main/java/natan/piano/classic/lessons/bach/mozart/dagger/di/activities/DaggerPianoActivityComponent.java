@@ -80,9 +80,9 @@ public final class DaggerPianoActivityComponent implements PianoActivityComponen
   }
 
   @Override
-  public PianoActivity inject(PianoActivity PianopianoActivity) {
-    pianoActivityMembersInjector.injectMembers(PianopianoActivity);
-    return PianopianoActivity;
+  public PianoActivity inject(PianoActivity pianoActivity) {
+    pianoActivityMembersInjector.injectMembers(pianoActivity);
+    return pianoActivity;
   }
 
   public static final class Builder {
