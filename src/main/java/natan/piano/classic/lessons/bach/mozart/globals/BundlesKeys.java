@@ -1,7 +1,7 @@
 package natan.piano.classic.lessons.bach.mozart.globals;
 
 /**
- * SetList of keys in Bundles used during application execution
+ * List of keys in Bundles used during application execution
  */
 
 public interface BundlesKeys {

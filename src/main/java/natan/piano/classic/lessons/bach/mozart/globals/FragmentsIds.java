@@ -1,7 +1,7 @@
 package natan.piano.classic.lessons.bach.mozart.globals;
 
 /**
- * SetList of id's of fragment used during program execution.
+ * List of ids of the fragments used during program execution.
  */
 public interface FragmentsIds {
     int FRAG_PICK_INSTRUMENT = 1002;
