@@ -20,9 +20,9 @@ public class AdMobLoader {
 
     private Context ctx;
     private AdView mAdViewBanner;
-    private InterstitialAd mInad;
+    private InterstitialAd mInterstitialAd;
     private AdRequest adRequest;
-    private AdRequest inadRequest;
+    private AdRequest interstitialRequest;
 
     private long lastInterstitialRequest;
     private static final int AFTER_FAIL_DELAY = 999110000;
@@ -73,10 +73,10 @@ public class AdMobLoader {
 
     public void requestInterstitialAd(){
         // Create an InterstitialAd and set the adUnitId.
-        mInad = new InterstitialAd(ctx);
-        mInad.setAdUnitId(ctx.getString(R.string.ADMOB_FULL));
-        inadRequest = new AdRequest.Builder().build();
-        mInad.loadAd(inadRequest);
+        mInterstitialAd = new InterstitialAd(ctx);
+        mInterstitialAd.setAdUnitId(ctx.getString(R.string.ADMOB_FULL));
+        interstitialRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialRequest);
     }
 
     public void loadAdBanner(RelativeLayout layAd){
@@ -88,14 +88,14 @@ public class AdMobLoader {
     }
 
     public boolean isInterstitialLoaded(){
-        return mInad.isLoaded() && System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY;
+        return mInterstitialAd.isLoaded() && System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY;
     }
 
     public InterstitialAd getInterstitialAd(){
         InterstitialAd ad = null;
-        if (System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY && mInad.isLoaded()) {
+        if (System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY && mInterstitialAd.isLoaded()) {
             lastInterstitialRequest = System.currentTimeMillis();
-            ad = mInad;
+            ad = mInterstitialAd;
         }
         return ad;
     }
