@@ -81,8 +81,7 @@ public class AdMobLoader {
 
     public void loadAdBanner(RelativeLayout layAd){
         if (mAdViewBanner.getParent() != null) {
-            ViewGroup tempVg = (ViewGroup) mAdViewBanner.getParent();
-            tempVg.removeView(mAdViewBanner);
+            ((ViewGroup) mAdViewBanner.getParent()).removeView(mAdViewBanner);
         }
         layAd.addView(mAdViewBanner, new FrameLayout.LayoutParams(-1, -2));
     }
