@@ -83,7 +83,7 @@ public class AdMobLoader {
         if (mAdViewBanner.getParent() != null) {
             ((ViewGroup) mAdViewBanner.getParent()).removeView(mAdViewBanner);
         }
-        layAd.addView(mAdViewBanner, new FrameLayout.LayoutParams(-1, -2));
+        layAd.addView(mAdViewBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public boolean isInterstitialLoaded(){
